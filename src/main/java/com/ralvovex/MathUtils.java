@@ -1,0 +1,5 @@
+package com.ralvovex;
+
+public final class MathUtils
+{
+} /* MathUtils */

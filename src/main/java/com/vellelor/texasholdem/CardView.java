@@ -1,0 +1,29 @@
+package com.vellelor.texasholdem;
+
+import com.selnorex.scene.TexturedSurface;
+
+/**
+ * Surface for one card. faceUp only picks the bounds at construction. The content group (face art
+ * or pips) is added before the rank and suit group.
+ */
+public final class CardView extends TexturedSurface
+{
+    //--Constructor----------------------------------------------------------------------------->>
+
+    protected CardView(GameTable owner, boolean faceUp)
+    {
+        super(faceUp? GameTable.FACE_UP_BOUNDS: GameTable.FACE_DOWN_BOUNDS);
+
+        this.owner = owner;
+
+        // setup scene
+        this.addChild(new CardContentGroup(this));
+        this.addChild(new CardFaceGroup(this));
+
+    }
+
+    //--Fields---------------------------------------------------------------------------------->>
+
+    final GameTable owner;
+
+}

@@ -1,0 +1,48 @@
+package com.vellelor.texasholdem;
+
+import com.solnodex.Card;
+import com.melsaro.engine.BetListener;
+import com.engine.cards.poker.Player;
+
+/**
+ * Same routing for the computer seat, but cards go to CardTable as hole cards.
+ */
+final class ComputerEventListener implements BetListener
+{
+    //--Constructor----------------------------------------------------------------------------->>
+
+    ComputerEventListener(GameScene game, PokerGame players)
+    {
+        this.scene = game;
+        this.game = players;
+    }
+
+    //--BetListener implementation-------------------------------------------------------------->>
+
+    @Override
+    public final void onBetChanged(Player player, int funds, int bigBet, int wager)
+    {
+        // Bet updates are dropped until a sink is set through setListener.
+        if ( this.scene.owner.listener != null )
+             this.scene.owner.listener.onPlayerAction(player, funds, bigBet, wager);
+    }
+
+    @Override
+    public final void onCardsReceived(Card[] cards)
+    {
+        // Empty arrays are skipped before they reach CardTable.
+        if ( cards.length > 0 ) this.scene.computerHand.dealHoleCards(cards);
+    }
+
+    @Override
+    public final void onCardsRemoved(Card[] cards)
+    {
+        if ( cards.length > 0 ) this.scene.computerHand.clearHoleCards(cards);
+    }
+
+    //--Fields---------------------------------------------------------------------------------->>
+
+    final GameScene scene;
+
+    final PokerGame game;
+}

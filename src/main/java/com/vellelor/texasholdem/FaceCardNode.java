@@ -1,0 +1,79 @@
+package com.vellelor.texasholdem;
+
+import com.selnorex.scene.MatrixStack;
+import com.selnorex.scene.RectShape;
+import com.ralvovex.Pose;
+import com.selnorex.scene.texture.SubTexture;
+
+/**
+ * Draws the jack, queen or king art twice, the second copy turned 180 degrees.
+ */
+public final class FaceCardNode extends RectShape
+{
+    //--Constructor----------------------------------------------------------------------------->>
+
+    protected FaceCardNode(CardContentGroup pips)
+    {
+        super(GameTable.FACE_BOUNDS);
+
+        this.owner = pips;
+    }
+
+    //--Scene Node implementation--------------------------------------------------------------->>
+
+    @Override
+    public final void draw(MatrixStack stack)
+    {
+        SubTexture face = null;
+
+        // The 11 to 13 range check guarantees the switch below sets face, so bind never sees null.
+        if ( this.owner.owner.owner.getCard() != null &&
+             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()) != null &&
+             GameTable.access$100(this.owner.owner.owner) >= 11 &&
+             GameTable.access$100(this.owner.owner.owner) <= 13 )
+        {
+            // 11 maps to "jack", 12 to "queen" and 13 to "king".
+            switch ( GameTable.access$100(this.owner.owner.owner) )
+            {
+                case 11:
+                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion("jack");
+                    break;
+                case 12:
+                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion("queen");
+                    break;
+                case 13:
+                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion("king");
+                    break;
+            }
+
+            face.bind();
+            {
+                this.beginScope(stack);
+                {
+                    // For flipped cards FLIPPED_OFFSET is applied first, then OFFSET as for
+                    // unflipped cards; both copies follow this order.
+                    if ( this.owner.owner.owner.flipped ) this.setState(stack, GameTable.FLIPPED_OFFSET);
+                    this.setState(stack, GameTable.OFFSET);
+                    super.draw(stack);
+                }
+                this.endScope(stack);
+
+                // Unlike the corner marks, the turned copy is drawn whether or not the card is
+                // flipped.
+                this.beginScope(stack);
+                {
+                    if ( this.owner.owner.owner.flipped ) this.setState(stack, GameTable.FLIPPED_OFFSET);
+                    this.setStateScaled(stack, 180f, Pose.AXIS_Z);
+                    this.setState(stack, GameTable.OFFSET);
+                    super.draw(stack);
+                }
+                this.endScope(stack);
+            }
+            face.unbind();
+        }
+    }
+
+    //--Fields---------------------------------------------------------------------------------->>
+
+    final CardContentGroup owner;
+}

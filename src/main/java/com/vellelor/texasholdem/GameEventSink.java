@@ -1,0 +1,16 @@
+package com.vellelor.texasholdem;
+
+import com.melsaro.engine.MessageType;
+import com.engine.cards.poker.Player;
+import com.melsaro.engine.Table;
+
+/**
+ * UI callbacks; every call is skipped while PokerGame.listener is null.
+ */
+public interface GameEventSink
+{
+    void onPlayerAction(Player player, int cash, int bet, int raise);
+    void onBoardChanged(Table pot);
+    void onHandEvent(MessageType messageType);
+    void onMessage(String message);
+}

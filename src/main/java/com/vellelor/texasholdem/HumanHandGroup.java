@@ -1,0 +1,87 @@
+package com.vellelor.texasholdem;
+
+import com.solnodex.Card;
+import com.selnorex.scene.SceneNode;
+import com.ralvovex.Transform;
+
+/**
+ * Holds the human's two hole cards; the count dealt is stored in GameScene.dealtCount.
+ */
+public final class HumanHandGroup extends SceneNode
+{
+    //--Constructor----------------------------------------------------------------------------->>
+
+    HumanHandGroup(GameScene game)
+    {
+        super();
+
+        this.owner = game;
+
+        // scene graph
+        for ( int card=0; card<2; ++card )
+        {
+            // Both slots are built once, face up, with CardTable's rotation, offset and listener;
+            // later hands reuse them.
+            this.cards[card] = new GameTable(false,
+                                                  new Transform(CardTable.cardRotation, CardTable.dealOffset));
+            this.cards[card].setFaceUp(true);
+            this.cards[card].setCardListener(CardTable.cardListener);
+            this.addChild(this.cards[card]);
+        }
+    }
+
+    //--Dealer methods-------------------------------------------------------------------------->>
+
+    final void dealCards(Card[] cards2)
+    {
+        int cardsToAdd;
+
+        if ( this.owner.dealtCount < 2 )
+        {
+            // Fills at most the free slots: with one card already dealt and three offered, only
+            // one is placed.
+            cardsToAdd = Math.min(cards2.length, 2 - this.owner.dealtCount);
+
+            for ( int card=0; card<cardsToAdd; ++card )
+            {
+                this.cards[this.owner.dealtCount].setCard(cards2[card]);
+                this.cards[this.owner.dealtCount].setFaceUp(true);
+                // Animation names are 1-based, so the first slot plays "deal_player_card1".
+                this.cards[this.owner.dealtCount].playAnimation(CardTable.dealAnimation,
+                        "deal_player_card" + String.valueOf(this.owner.dealtCount + 1));
+                ++this.owner.dealtCount;
+            }
+        }
+    }
+
+    final void collectCards(Card[] cards2)
+    {
+        if ( this.owner.dealtCount != 0 )
+        {
+            for ( int card=0; card<this.owner.dealtCount; ++card )
+            {
+                for ( int card2=0; card2<cards2.length; ++card2)
+                {
+                    // Cards are matched by rank only, and each slot is cleared at most once, at
+                    // its first match.
+                    if ( this.cards[card].getCard().compareRank(cards2[card2]) == 0 )
+                    {
+                        // clear card
+                        this.cards[card].setFaceUp(false);
+                        this.cards[card].clear();
+                        break;
+                    }
+                }
+            }
+
+            // The count is reset even when some slot found no match.
+            this.owner.dealtCount = 0;
+        }
+    }
+
+    //--Fields---------------------------------------------------------------------------------->>
+
+    final GameScene owner;
+
+    private final GameTable[] cards = new GameTable[2];
+}

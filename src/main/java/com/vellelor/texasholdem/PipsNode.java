@@ -1,0 +1,85 @@
+package com.vellelor.texasholdem;
+
+import com.selnorex.scene.MatrixStack;
+import com.selnorex.scene.RectShape;
+import com.ralvovex.MutableVec3F;
+import com.ralvovex.Pose;
+import com.selnorex.scene.texture.SubTexture;
+
+/**
+ * Draws one suit pip per unit of value, for values 1 to 10, placed using the GameTable layout
+ * tables.
+ */
+public final class PipsNode extends RectShape
+{
+    //--Constructor----------------------------------------------------------------------------->>
+
+    protected PipsNode(CardContentGroup pips)
+    {
+        super(GameTable.PIPS_BOUNDS);
+
+        this.owner = pips;
+        // One vector is reused for every pip, so draw allocates nothing; each pip overwrites x and
+        // y before use.
+        this.offset = new MutableVec3F();
+    }
+
+    //--Scene Node implementation--------------------------------------------------------------->>
+
+    @Override
+    public final void draw(MatrixStack stack)
+    {
+        SubTexture pip;
+
+        if ( this.owner.owner.owner.getCard() != null &&
+             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()) != null &&
+             GameTable.access$100(this.owner.owner.owner) > 0 &&
+             GameTable.access$100(this.owner.owner.owner) <= 10 )
+        {
+            pip = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion("suit");
+
+            // setup texture
+            pip.bind();
+            {
+                // The outer scope holds the flip offset, so it applies to every pip and is undone
+                // once at the end.
+                this.beginScope(stack);
+                {
+                    // do we need to flip?
+                    if ( this.owner.owner.owner.flipped ) this.setState(stack, GameTable.FLIPPED_OFFSET);
+
+                    // one scope per pip
+                    for ( int i=0; i<GameTable.access$100(this.owner.owner.owner); ++i )
+                    {
+                        // PIP_LAYOUT row value-1 lists slot indexes, and PIP_COORDS stores x,y
+                        // pairs, so slot 3 reads elements 6 and 7.
+                        byte pipLocation = GameTable.PIP_LAYOUT[GameTable.access$100(this.owner.owner.owner)-1][i];
+                        offset.setComponent(0, GameTable.PIP_COORDS[pipLocation << 1]);
+                        offset.setComponent(1, GameTable.PIP_COORDS[(pipLocation << 1) + 1]);
+
+                        // Each pip gets its own scope, so its offset and turn do not carry into
+                        // the next pip.
+                        this.beginScope(stack);
+                        {
+                            this.setState(stack, offset);
+                            // pips on the lower half are drawn upside down
+                            if ( offset.getY() < 0 )
+                            this.setStateScaled(stack, 180f, Pose.AXIS_Z);
+                            super.draw(stack);
+                        }
+                        this.endScope(stack);
+                    }
+                }
+                this.endScope(stack);
+            }
+            pip.unbind();
+        }
+    }
+
+    //--Fields---------------------------------------------------------------------------------->>
+
+    final CardContentGroup owner;
+
+    private MutableVec3F offset;
+
+}
