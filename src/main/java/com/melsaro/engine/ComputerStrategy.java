@@ -53,7 +53,7 @@ public final class ComputerStrategy
     // Pot as a share of what the player could hold after winning it, between 0 and 1.
     float   potShare      = (float) pot.getPot() / (float)(human.getChips() + pot.getPot());
     float   humanInvested = human.getBet() / (float)(human.getBet() + human.getChips());
-    float   chipShare     = 1.0f / human.getHandCount();
+    float   chipShare     = 1.0f / human.getRatio();
     float   score;
 
     // With three to five communal cards the made hand is scored. Any other table size scores the

@@ -210,12 +210,13 @@ public final class Hand extends CardCollector implements Comparable
 
 		// Set the ranks of the cards with the straight flush rank, disabling all others
 		val = tmpHigh;
-		// Flush-suit cards outside the run keep Flush.
+		// Flush-suit cards outside the run keep Flush; an off-suit card of a run rank does not
+		// take the place of the suited one.
 		for (RankedCard card : (LinkedList<RankedCard>) super.getCards())
 		{
-			if (card.getRank() == val)
+			if (card.getRank() == val && card.getHandRank() == HandRank.Flush)
 			{
-				if (card.getHandRank() == HandRank.Flush) card.setHandRank(HandRank.StraightFlush);
+				card.setHandRank(HandRank.StraightFlush);
 				val--;
 				if (val < tmpLow) val = tmpHigh;
 			}
@@ -225,11 +226,14 @@ public final class Hand extends CardCollector implements Comparable
 		// Handle edge cases where rotation is needed
 		if (special && tmpHigh - tmpLow == 3)
 		{
-			tmpCard = (RankedCard) super.getCards().getFirst();
-			if (tmpCard.getHandRank() == HandRank.Flush) tmpCard.setHandRank(HandRank.StraightFlush);
+			// The suited ace is the first Flush card; an off-suit ace may lead the list.
+			int first = 0;
+			while (((RankedCard) super.getCards().get(first)).getHandRank() != HandRank.Flush) first++;
+			tmpCard = (RankedCard) super.getCards().get(first);
+			tmpCard.setHandRank(HandRank.StraightFlush);
 			if (tmpHigh == 5)
 			{
-				super.getCards().addLast(super.getCards().removeFirst());
+				super.getCards().addLast(super.getCards().remove(first));
 			}
 		}
 		

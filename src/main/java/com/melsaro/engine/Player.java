@@ -1,14 +1,13 @@
 package com.melsaro.engine;
 
 import com.solnodex.Card;
-import com.game.cards.CardPlayer;
 
 import java.text.ParseException;
 
 /**
  * A participant in a game of poker. Must participate in a game of Poker to be meaningful.
  */
-public final class Player extends CardPlayer implements Comparable, Runnable
+public final class Player extends com.solnodex.Player implements Comparable, Runnable
 {
 	final PokerGame game;
 	
@@ -329,8 +328,8 @@ public final class Player extends CardPlayer implements Comparable, Runnable
 	{
 		synchronized (this.hand)
 		{
-			// setWinner() receives true only for a positive amount.
-			super.setWinner(val > 0);
+			// updateRatio() receives true only for a positive amount.
+			super.updateRatio(val > 0);
 			this.chips += val;
 		}
 	}
@@ -443,6 +442,30 @@ public final class Player extends CardPlayer implements Comparable, Runnable
 			PokerGame.bot.rerollVariance();
 			return super.chooseIndex();
 		}
+	}
+
+	/**
+	 * Takes the player back into play for a new hand.
+	 */
+	final void resetState()
+	{
+		this.folded = false;
+	}
+	
+	/**
+	 * Gives the player back the stack a new player gets.
+	 */
+	final void resetChips()
+	{
+		this.chips = 500;
+	}
+	
+	/**
+	 * Checks, or calls the current bet, raising by nothing.
+	 */
+	final void check()
+	{
+		placeBet(0);
 	}
 
 	/**

@@ -150,7 +150,7 @@ public class PokerGame extends CardServer
               {
                 if(getPlayer(q) != null)
                 {
-                  moveCard(2, getPlayer(q));
+                  moveExactly(2, getPlayer(q));
                 }
               }
             }
@@ -158,15 +158,17 @@ public class PokerGame extends CardServer
             {
               if(tableSize == 0)
               {
-                moveCard(3, pot);
+                moveExactly(3, pot);
               }
               else if(tableSize < 5)
               {
-                moveCard(1, pot);
+                moveExactly(1, pot);
               }
               else
               {
+                // No betting led here, so blinds posted all in may still be round bets.
                 setState(MessageType.HandFinished);
+                pot.endRound();
                 continue;
               }
             }
@@ -344,6 +346,31 @@ public class PokerGame extends CardServer
         }
 
         return;
+      }
+    }
+  }
+
+  /**
+   * Lets the state machine go on after the computer player has acted
+   * <p>
+   * @param _game game the computer player sits in
+   */
+  static void advanceTurn(PokerGame _game)
+  {
+    _game.start();
+  }
+
+  /**
+   * Folds the human player's hand during betting and lets the state machine go on
+   */
+  protected final void finishGame()
+  {
+    synchronized(byteBuffer)
+    {
+      if(state == MessageType.Bet)
+      {
+        players[0].placeBet(-1);
+        start();
       }
     }
   }
@@ -568,7 +595,7 @@ public class PokerGame extends CardServer
                 // cards first.
                 setState(MessageType.Deal);
                 // the dealer posts the small blind
-                players[dealIndex].resetBet();
+                players[dealIndex].takeBet();
                 players[dealIndex].resetState();
                 // The dealer posts the small blind, capped at their chips, so a short stack goes
                 // all in.
@@ -579,14 +606,14 @@ public class PokerGame extends CardServer
 
                 // the other player posts the big blind
                 dealIndex = (dealIndex + 1) % 2;
-                players[dealIndex].resetBet();
+                players[dealIndex].takeBet();
                 players[dealIndex].resetState();
                 players[dealIndex].bet = Math.min(blindAmount, players[dealIndex].chips);
                 players[dealIndex].delta = players[dealIndex].bet;
                 players[dealIndex].chips -= players[dealIndex].bet;
                 players[dealIndex].timeout = 1000;
 
-                pot.resetRound();
+                pot.takePot();
                 pot.roundBets = players[0].bet + players[1].bet;
                 pot.currentBet = Math.max(players[0].bet, players[1].bet);
                 pot.highestBet = blindAmount;
@@ -617,9 +644,9 @@ public class PokerGame extends CardServer
             // Runs the state machine until it waits for input.
             start();
 
-            if(pot.listener4 != null)
+            if(pot.tableListener != null)
             {
-              pot.listener4.onTableChanged(pot);
+              pot.tableListener.onTableChanged(pot);
             }
 
             handled = true;
@@ -882,7 +909,7 @@ public class PokerGame extends CardServer
       if(players[q] != null)
       {
         players[q].resetRound();
-        players[q].hand.clear2();
+        players[q].hand.clearHand();
       }
     }
     pot.takePot();

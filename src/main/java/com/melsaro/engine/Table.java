@@ -1,6 +1,6 @@
 package com.melsaro.engine;
 
-import com.game.cards.CardDealer;
+import com.solnodex.Dealer;
 
 import java.text.ParseException;
 
@@ -8,7 +8,7 @@ import java.text.ParseException;
  * The table of a poker game, holding the pot and the community cards.
  * @see PokerGame
  */
-public final class Table extends CardDealer
+public final class Table extends Dealer
 {
 	final PokerGame game;
 	
@@ -202,10 +202,10 @@ public final class Table extends CardDealer
 					// loser's winner flag is cleared with 0.
 					this.game.players[i].addChips((this.game.players[i].seat == winner.seat) ? this.pot : 0);
 				}
-				this.pot = 0;
-				this.roundBets = 0;
-				this.currentBet = 0;
 			}
+			this.pot = 0;
+			this.roundBets = 0;
+			this.currentBet = 0;
 		}
 		
 		// Update automatically by refreshing state before returning

@@ -8,16 +8,16 @@ final class DirtyCounts {
 	}
 
 	final int get(RefreshKind key) {
-		return counts[key.value];
+		return counts[key.code];
 	}
 
 	final void add(RefreshKind key, int cnt) {
-		counts[key.value] += cnt;
+		counts[key.code] += cnt;
 	}
 
 	final void subtract(RefreshKind key, int cnt) {
 		// Clamped at zero. Subtracting more than the current count leaves 0, never a negative
 		// value.
-		counts[key.value] -= Math.min(cnt, counts[key.value]);
+		counts[key.code] -= Math.min(cnt, counts[key.code]);
 	}
 }

@@ -35,7 +35,7 @@ public class MatrixStack extends RenderState {
 	 * @param axis
 	 */
 	final void rotate(final float angle, final Vector3 axis) {
-		matrixStack[stackDepth].rotate2(angle, axis);
+		matrixStack[stackDepth].rotate(angle, axis);
 
 		GL10 gl = (GL10) GlContext.instance.gl;
 		// Converts to 16.16 fixed point by truncation, so 90 degrees becomes 5898240.
@@ -48,7 +48,7 @@ public class MatrixStack extends RenderState {
 	 * @param translate
 	 */
 	final void translate(final Vector3 translate) {
-		matrixStack[stackDepth].translate2(translate);
+		matrixStack[stackDepth].translate(translate);
 
 		GL10 gl = (GL10) GlContext.instance.gl;
 		gl.glTranslatex(translate.getFixed(0), translate.getFixed(1),
@@ -114,7 +114,7 @@ public class MatrixStack extends RenderState {
 	/*package*/final void pushMatrix() {
 		// The client stack stops at depth 15, but glPushMatrix is issued regardless.
 		if (stackDepth != 15) {
-			matrixStack[stackDepth + 1].copyFrom(matrixStack[stackDepth]);
+			matrixStack[stackDepth + 1].compose(matrixStack[stackDepth]);
 			++stackDepth;
 		}
 

@@ -3,7 +3,7 @@ package com.selnorex.scene;
 import com.ralvovex.MutableVec3F;
 import com.ralvovex.Rect2F;
 import com.ralvovex.Vector2;
-import com.selnorex.scene.geometry.Viewport;
+import com.ralvovex.IntRect;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -39,7 +39,7 @@ public final class PerspectiveProjection extends Projection {
 	}
 
 	@Override
-	public final void setCamera(final Viewport pValue) {
+	public final void setCamera(final IntRect pValue) {
 		super.setCamera(pValue);
 		// Here the bounds come from the origin values, not from width and height.
 		bounds = Rect2F.centered(this.getOriginX(), this.getOriginY(),

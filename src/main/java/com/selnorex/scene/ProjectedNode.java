@@ -29,7 +29,7 @@ public class ProjectedNode extends SceneNode {
 			return;
 		super.onPhaseEnd(context, mtx, phase);
 		if (phase != RenderPhase.Initialize) {
-			mtx.restoreProjection();
+			mtx.popViewport();
 		}
 	}
 
@@ -42,7 +42,7 @@ public class ProjectedNode extends SceneNode {
 			// projection and apply animation except during Update. onPhaseEnd restores the
 			// projection.
 			if (phase != RenderPhase.Initialize) {
-				mtx.setProjection(this.projection);
+				mtx.pushViewport(this.projection);
 				mtx.pushMatrix();
 				mtx.loadMatrix(Transform.IDENTITY);
 				if (phase != RenderPhase.Update) {

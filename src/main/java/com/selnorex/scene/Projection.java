@@ -2,10 +2,10 @@ package com.selnorex.scene;
 
 import com.ralvovex.HomogeneousPoint;
 import com.ralvovex.IntRect;
+import com.ralvovex.MutableIntRect;
 import com.ralvovex.MutableVec3F;
 import com.ralvovex.Rect2F;
 import com.ralvovex.Vector4;
-import com.selnorex.scene.geometry.Viewport;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Width and height live in the view's min fields, and the origin in its max fields.
  */
 public abstract class Projection {
-	private final IntRect view;
+	private final MutableIntRect view;
 	private final HomogeneousPoint clearColor;
 	private CullMode cullMode;
 	private DepthFunc depthFunc;
@@ -28,7 +28,7 @@ public abstract class Projection {
 	// ~~ instance initializer ~~~~~~~~~~~~~~
 
 	{
-		view = new IntRect();
+		view = new MutableIntRect();
 		clearColor = new HomogeneousPoint(0.0f, 0.0f, 0.0f);
 		cullMode = CullMode.None;
 		depthFunc = DepthFunc.Always;
@@ -108,7 +108,7 @@ public abstract class Projection {
 	/**
 	 * A null camera zeroes only width and height. The origin is kept.
 	 */
-	public void setCamera(final Viewport pValue) {
+	public void setCamera(final IntRect pValue) {
 		if (pValue == null) {
 			view.setMinX(0);
 			view.setMinY(0);

@@ -194,7 +194,7 @@ public class SceneNode {
 
 			if (isTangent | foundControlPoint) {
 				matrix.multMatrix(this.matrix);
-				matrix.loadMatrix(this.matrix.copy().translate2(localPosition));
+				matrix.loadMatrix(new TransformBuilder(this.matrix).translate(localPosition));
 
 				// The velocity length is used as the rotation angle and the velocity as the axis.
 				// Lengths up to 0.001 apply no rotation.
@@ -206,12 +206,12 @@ public class SceneNode {
 			}
 			else {
 				// Animation finished: bake the final offset into the node's own transform.
-				this.matrix.translate2(localPosition);
+				this.matrix.translate(localPosition);
 
 				float angle = localVelocity.length();
 
 				if (angle > 0.001) {
-					this.matrix.rotate2((float) angle, localVelocity);
+					this.matrix.rotate((float) angle, localVelocity);
 				}
 
 				matrix.multMatrix(this.matrix);
@@ -302,7 +302,7 @@ public class SceneNode {
 	public final boolean setEnabled(boolean enabled) {
 		if (enabled) {
 			// Enabling changes only a Disabled state. Disabling is refused, returning false,
-			// unless the state is Idle.
+			// unless the state is Idle or Done.
 			if (state == AnimationState.Disabled) {
 				state = AnimationState.Idle;
 			}
@@ -430,7 +430,7 @@ public class SceneNode {
 		return (animation != null && animation.contains(this));
 	}
 
-	protected final void invalidate() {
+	public final void invalidate() {
 		addDirty(RefreshKind.Invalidate);
 	}
 

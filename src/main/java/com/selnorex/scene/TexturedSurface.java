@@ -44,7 +44,7 @@ public class TexturedSurface extends ProjectedNode {
 				proj.getOriginY());
 		// 12344 is EGL_NONE
 		activeBuffer = (((GlContext.instance.configChooser.getAttribValue() != 12344)
-				&& ((GlContext.instance.pendingScene).isEnabled() == true)) ? flippedBuffer
+				&& ((GlContext.instance.pendingScene).isKeepAlive() == true)) ? flippedBuffer
 						: plainBuffer);
 		return 0;
 	}

@@ -10,7 +10,7 @@ public final class CardBackNode extends RectShape
 
     protected CardBackNode(CardBackGroup cardBackGroup)
     {
-        super(GameTable.BACK_BOUNDS);
+        super(GameTable.FRAME_WIDE_RECT);
         this.owner = cardBackGroup;
     }
 
@@ -25,12 +25,12 @@ public final class CardBackNode extends RectShape
 
         // setup card back texture
         cardBack = MainLayout.getGame().getCardBackTexture().getRegion("back");
-        cardBack.bind();
+        cardBack.bindDefault();
         {
             // render card background
             super.draw(stack);
         }
-        cardBack.unbind();
+        cardBack.release();
     }
 
     //--Fields---------------------------------------------------------------------------------->>

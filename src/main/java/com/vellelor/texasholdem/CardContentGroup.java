@@ -30,7 +30,7 @@ public final class CardContentGroup extends SceneNode
         // Acts only in the Draw phase with a card set; otherwise both groups keep their last
         // enabled state.
         if ( phase == RenderPhase.Draw &&
-             this.owner.owner.getCard() != null )
+             this.owner.owner.getSelectedCard() != null )
         {
             // Values above 10 enable the face art and 10 or below enable the pips, so exactly one
             // group is on.

@@ -13,6 +13,12 @@ public final class CardFaceGroup extends SceneNode
     {
         super();
         this.owner = face;
+        // RankNode and SuitNode read owner.owner in their constructors, so they are built only
+        // after owner is set.
+        this.rank = new RankNode(this);
+        this.rankGroup = new SceneNode(this.rank);
+        this.suit = new SuitNode(this);
+        this.suitGroup = new SceneNode(this.suit);
         this.addChild(this.rankGroup);
         this.addChild(this.suitGroup);
     }
@@ -21,15 +27,11 @@ public final class CardFaceGroup extends SceneNode
 
     final CardView owner;
 
-    private final RankNode rank = new RankNode(this);
+    private final RankNode rank;
 
-    private final SceneNode rankGroup = new SceneNode(this.rank);
+    private final SceneNode rankGroup;
 
-    private final SuitNode suit = new SuitNode(this);
+    private final SuitNode suit;
 
-    /**
-     * Declared after suit because initializers run top to bottom; rankGroup must likewise follow
-     * rank.
-     */
-    private final SceneNode suitGroup = new SceneNode(this.suit);
+    private final SceneNode suitGroup;
 }

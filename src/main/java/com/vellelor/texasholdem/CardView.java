@@ -12,7 +12,7 @@ public final class CardView extends TexturedSurface
 
     protected CardView(GameTable owner, boolean faceUp)
     {
-        super(faceUp? GameTable.FACE_UP_BOUNDS: GameTable.FACE_DOWN_BOUNDS);
+        super(faceUp? GameTable.MAIN_PROJECTION: GameTable.HALF_PROJECTION);
 
         this.owner = owner;
 

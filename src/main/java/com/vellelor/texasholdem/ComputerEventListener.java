@@ -2,7 +2,7 @@ package com.vellelor.texasholdem;
 
 import com.solnodex.Card;
 import com.melsaro.engine.BetListener;
-import com.engine.cards.poker.Player;
+import com.melsaro.engine.Player;
 
 /**
  * Same routing for the computer seat, but cards go to CardTable as hole cards.

@@ -14,7 +14,7 @@ public final class FaceCardNode extends RectShape
 
     protected FaceCardNode(CardContentGroup pips)
     {
-        super(GameTable.FACE_BOUNDS);
+        super(GameTable.CHIP_RECT);
 
         this.owner = pips;
     }
@@ -27,8 +27,8 @@ public final class FaceCardNode extends RectShape
         SubTexture face = null;
 
         // The 11 to 13 range check guarantees the switch below sets face, so bind never sees null.
-        if ( this.owner.owner.owner.getCard() != null &&
-             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()) != null &&
+        if ( this.owner.owner.owner.getSelectedCard() != null &&
+             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
              GameTable.access$100(this.owner.owner.owner) >= 11 &&
              GameTable.access$100(this.owner.owner.owner) <= 13 )
         {
@@ -36,40 +36,40 @@ public final class FaceCardNode extends RectShape
             switch ( GameTable.access$100(this.owner.owner.owner) )
             {
                 case 11:
-                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion("jack");
+                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion("jack");
                     break;
                 case 12:
-                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion("queen");
+                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion("queen");
                     break;
                 case 13:
-                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion("king");
+                    face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion("king");
                     break;
             }
 
-            face.bind();
+            face.bindDefault();
             {
                 this.beginScope(stack);
                 {
-                    // For flipped cards FLIPPED_OFFSET is applied first, then OFFSET as for
-                    // unflipped cards; both copies follow this order.
-                    if ( this.owner.owner.owner.flipped ) this.setState(stack, GameTable.FLIPPED_OFFSET);
-                    this.setState(stack, GameTable.OFFSET);
+                    // For interactive cards HORIZONTAL_OFFSET is applied first, then VERTICAL_OFFSET
+                    // as for other cards; both copies follow this order.
+                    if ( this.owner.owner.owner.interactive ) this.setState(stack, GameTable.HORIZONTAL_OFFSET);
+                    this.setState(stack, GameTable.VERTICAL_OFFSET);
                     super.draw(stack);
                 }
                 this.endScope(stack);
 
                 // Unlike the corner marks, the turned copy is drawn whether or not the card is
-                // flipped.
+                // interactive.
                 this.beginScope(stack);
                 {
-                    if ( this.owner.owner.owner.flipped ) this.setState(stack, GameTable.FLIPPED_OFFSET);
+                    if ( this.owner.owner.owner.interactive ) this.setState(stack, GameTable.HORIZONTAL_OFFSET);
                     this.setStateScaled(stack, 180f, Pose.AXIS_Z);
-                    this.setState(stack, GameTable.OFFSET);
+                    this.setState(stack, GameTable.VERTICAL_OFFSET);
                     super.draw(stack);
                 }
                 this.endScope(stack);
             }
-            face.unbind();
+            face.release();
         }
     }
 

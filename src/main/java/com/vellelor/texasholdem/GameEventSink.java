@@ -1,7 +1,7 @@
 package com.vellelor.texasholdem;
 
 import com.melsaro.engine.MessageType;
-import com.engine.cards.poker.Player;
+import com.melsaro.engine.Player;
 import com.melsaro.engine.Table;
 
 /**

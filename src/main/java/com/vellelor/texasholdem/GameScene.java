@@ -36,7 +36,7 @@ public final class GameScene extends SceneNode
         PokerGame.setHumanListener(game, new HumanEventListener(this, game));
         PokerGame.setComputerListener(game, new ComputerEventListener(this, game));
         game.setPotListener(new PlayerUpdateListener(this, game));
-        game.setClientListener(new GameLoopListener(this, game));
+        game.setListener(new GameLoopListener(this, game));
     }
 
     //--GlNode implementation------------------------------------------------------------------->>

@@ -92,8 +92,8 @@ final class GameTable
 	static
 	{
 		MAIN_PROJECTION = new OrthoProjection(FRAME_RECT);
-		MAIN_PROJECTION.setBounds(FULL_BOUNDS);
-		MAIN_PROJECTION.setColor(WHITE);
+		MAIN_PROJECTION.setCamera(FULL_BOUNDS);
+		MAIN_PROJECTION.setClearColor(WHITE);
 	}
 	
 	final static OrthoProjection HALF_PROJECTION;
@@ -102,8 +102,8 @@ final class GameTable
 	{
 		HALF_PROJECTION = new OrthoProjection(FRAME_RECT);
 		// Half the full texture bounds, e.g. 1024 x 512 becomes 512 x 256.
-		HALF_PROJECTION.setBounds(new IntRect(FULL_BOUNDS.getMaxX() >> 1, FULL_BOUNDS.getMaxY() >> 1, false));
-		HALF_PROJECTION.setColor(WHITE);
+		HALF_PROJECTION.setCamera(new IntRect(FULL_BOUNDS.getMaxX() >> 1, FULL_BOUNDS.getMaxY() >> 1, false));
+		HALF_PROJECTION.setClearColor(WHITE);
 	}
 	
 	Card selectedCard = null;
@@ -117,6 +117,14 @@ final class GameTable
 	private boolean needsInvalidate = false;
 	
 	final Card getSelectedCard() { return selectedCard; }
+	
+	/**
+	 * The rank of the card shown on this node, 1 (ace) to 13 (king).
+	 */
+	static int access$100(final GameTable card)
+	{
+		return card.selectedCard.getRank();
+	}
 	
 	final void setPending(
 		final NamedRegionRegistry pendingRegion,

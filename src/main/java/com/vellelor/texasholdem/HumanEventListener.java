@@ -2,7 +2,7 @@ package com.vellelor.texasholdem;
 
 import com.solnodex.Card;
 import com.melsaro.engine.BetListener;
-import com.engine.cards.poker.Player;
+import com.melsaro.engine.Player;
 
 /**
  * Routes the human seat's engine events: bets go to the UI sink and cards go to HumanHandGroup.

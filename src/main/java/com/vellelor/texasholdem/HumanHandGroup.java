@@ -24,8 +24,8 @@ public final class HumanHandGroup extends SceneNode
             // later hands reuse them.
             this.cards[card] = new GameTable(false,
                                                   new Transform(CardTable.cardRotation, CardTable.dealOffset));
-            this.cards[card].setFaceUp(true);
-            this.cards[card].setCardListener(CardTable.cardListener);
+            this.cards[card].refreshVisible(true);
+            this.cards[card].listenAnimations(CardTable.cardListener);
             this.addChild(this.cards[card]);
         }
     }
@@ -44,10 +44,10 @@ public final class HumanHandGroup extends SceneNode
 
             for ( int card=0; card<cardsToAdd; ++card )
             {
-                this.cards[this.owner.dealtCount].setCard(cards2[card]);
-                this.cards[this.owner.dealtCount].setFaceUp(true);
+                this.cards[this.owner.dealtCount].setSelectedCard(cards2[card]);
+                this.cards[this.owner.dealtCount].refreshVisible(true);
                 // Animation names are 1-based, so the first slot plays "deal_player_card1".
-                this.cards[this.owner.dealtCount].playAnimation(CardTable.dealAnimation,
+                this.cards[this.owner.dealtCount].setPending(CardTable.dealAnimation,
                         "deal_player_card" + String.valueOf(this.owner.dealtCount + 1));
                 ++this.owner.dealtCount;
             }
@@ -64,11 +64,11 @@ public final class HumanHandGroup extends SceneNode
                 {
                     // Cards are matched by rank only, and each slot is cleared at most once, at
                     // its first match.
-                    if ( this.cards[card].getCard().compareRank(cards2[card2]) == 0 )
+                    if ( this.cards[card].getSelectedCard().compareRank(cards2[card2]) == 0 )
                     {
                         // clear card
-                        this.cards[card].setFaceUp(false);
-                        this.cards[card].clear();
+                        this.cards[card].refreshVisible(false);
+                        this.cards[card].requestDiscard();
                         break;
                     }
                 }
@@ -83,5 +83,5 @@ public final class HumanHandGroup extends SceneNode
 
     final GameScene owner;
 
-    private final GameTable[] cards = new GameTable[2];
+    final GameTable[] cards = new GameTable[2];
 }

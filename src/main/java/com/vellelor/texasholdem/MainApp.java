@@ -17,12 +17,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
-import com.google.ads.R;
+import com.brirovio.texasholdem.R;
 import com.ralvovex.IntRect;
 import com.ralvovex.MutableVec2I;
 import com.melsaro.engine.BettingLimit;
 import com.melsaro.engine.GameVariant;
-import com.gamekit.cards.poker.Player;
+import com.melsaro.engine.Player;
 import com.melsaro.engine.SkillLevel;
 import com.vellelor.texasholdem.dialog.AboutDialog;
 import com.vellelor.texasholdem.dialog.GameChooserDialog;
@@ -93,7 +93,7 @@ public class MainApp
         // The longer side is always kept in X, so the texture size is the same in either
         // orientation at launch.
         if (screenSize.getX() < screenSize.getY())
-        	screenSize.swap();
+        	screenSize.normalizeInPlace();
         
         // update ScreenTexture value, based on Screen dimensions
         screenTexture = new IntRect(
@@ -115,7 +115,7 @@ public class MainApp
         }
         
         // build ad view
-        adView = this.getLayoutInflater().inflate(R.id.admob_adView_320_50_test_2, null);
+        adView = this.getLayoutInflater().inflate(R.layout.admob_adView_320_50_test_2, null);
         // The ad view is added before the layout becomes the content view.
         gameScreen.addView(adView);
         
@@ -250,7 +250,7 @@ public class MainApp
 		case Raise:
 			// Only non-Standard limits rebuild the raise choices; under Standard the dialog keeps
 			// its existing options.
-			BettingLimit bettingLimit = MainLayout.game.getBettingLimit();
+			BettingLimit bettingLimit = MainLayout.game.getBlindsRule();
 			
 			if (bettingLimit != BettingLimit.Standard)
 			{
@@ -264,8 +264,8 @@ public class MainApp
 				final int callAmount = tableBet - player1Bet;
 				int correctedBet = human.getChips() - callAmount;
 				
-				final int correctedMinimum = MainLayout.game.table.getMinimumRaise();
-				final int correctedMaximum = Math.min(MainLayout.game.table.getMaximumRaise(), Math.max(correctedBet, 0));
+				final int correctedMinimum = MainLayout.game.table.getHighestBet();
+				final int correctedMaximum = Math.min(MainLayout.game.table.getBetLimit(), Math.max(correctedBet, 0));
 				
 				float wholeFactor = (float)correctedMaximum / (float)correctedMinimum;
 				
@@ -426,7 +426,7 @@ public class MainApp
 		
 		// With no variant chosen yet, a reset is posted after 2 seconds. Otherwise only a refresh
 		// runs on the UI thread.
-		if (MainLayout.game.getGameVariant() == GameVariant.None)
+		if (MainLayout.game.getGameType() == GameVariant.None)
 		{
 			handler.sendMessageDelayed(
 				GameCommand.toMessage(handler, GameCommand.Reset),

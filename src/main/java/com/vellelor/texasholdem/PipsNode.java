@@ -16,7 +16,7 @@ public final class PipsNode extends RectShape
 
     protected PipsNode(CardContentGroup pips)
     {
-        super(GameTable.PIPS_BOUNDS);
+        super(GameTable.PIP_LARGE_RECT);
 
         this.owner = pips;
         // One vector is reused for every pip, so draw allocates nothing; each pip overwrites x and
@@ -31,31 +31,31 @@ public final class PipsNode extends RectShape
     {
         SubTexture pip;
 
-        if ( this.owner.owner.owner.getCard() != null &&
-             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()) != null &&
+        if ( this.owner.owner.owner.getSelectedCard() != null &&
+             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
              GameTable.access$100(this.owner.owner.owner) > 0 &&
              GameTable.access$100(this.owner.owner.owner) <= 10 )
         {
-            pip = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion("suit");
+            pip = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion("suit");
 
             // setup texture
-            pip.bind();
+            pip.bindDefault();
             {
                 // The outer scope holds the flip offset, so it applies to every pip and is undone
                 // once at the end.
                 this.beginScope(stack);
                 {
                     // do we need to flip?
-                    if ( this.owner.owner.owner.flipped ) this.setState(stack, GameTable.FLIPPED_OFFSET);
+                    if ( this.owner.owner.owner.interactive ) this.setState(stack, GameTable.HORIZONTAL_OFFSET);
 
                     // one scope per pip
                     for ( int i=0; i<GameTable.access$100(this.owner.owner.owner); ++i )
                     {
-                        // PIP_LAYOUT row value-1 lists slot indexes, and PIP_COORDS stores x,y
+                        // POSITION_SETS row value-1 lists slot indexes, and POSITIONS stores x,y
                         // pairs, so slot 3 reads elements 6 and 7.
-                        byte pipLocation = GameTable.PIP_LAYOUT[GameTable.access$100(this.owner.owner.owner)-1][i];
-                        offset.setComponent(0, GameTable.PIP_COORDS[pipLocation << 1]);
-                        offset.setComponent(1, GameTable.PIP_COORDS[(pipLocation << 1) + 1]);
+                        byte pipLocation = GameTable.POSITION_SETS[GameTable.access$100(this.owner.owner.owner)-1][i];
+                        offset.setComponent(0, GameTable.POSITIONS[pipLocation << 1]);
+                        offset.setComponent(1, GameTable.POSITIONS[(pipLocation << 1) + 1]);
 
                         // Each pip gets its own scope, so its offset and turn do not carry into
                         // the next pip.
@@ -72,7 +72,7 @@ public final class PipsNode extends RectShape
                 }
                 this.endScope(stack);
             }
-            pip.unbind();
+            pip.release();
         }
     }
 

@@ -3,8 +3,7 @@ package com.vellelor.texasholdem;
 import com.solnodex.Suit;
 import com.melsaro.engine.BetListener;
 import com.melsaro.engine.BettingLimit;
-import com.engine.cards.poker.Player;
-import com.engine.cards.poker.PokerEngine;
+import com.melsaro.engine.Player;
 import com.melsaro.engine.SkillLevel;
 import com.melsaro.engine.Table;
 import com.selnorex.scene.texture.AtlasTexture;
@@ -15,7 +14,7 @@ import java.text.ParseException;
  * Two-player engine: seat 0 is the human, seat 1 is the computer, and the table is the engine's
  * pot.
  */
-final class PokerGame extends PokerEngine
+final class PokerGame extends com.melsaro.engine.PokerGame
 {
     //--Constructor----------------------------------------------------------------------------->>
 

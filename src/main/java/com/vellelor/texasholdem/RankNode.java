@@ -6,7 +6,7 @@ import com.ralvovex.Pose;
 import com.selnorex.scene.texture.SubTexture;
 
 /**
- * Draws the rank character in the card corners, taken from the card style's suit atlas.
+ * Draws the rank character in the card corners, taken from the shown card's suit atlas.
  */
 public final class RankNode extends RectShape
 {
@@ -14,7 +14,7 @@ public final class RankNode extends RectShape
 
     protected RankNode(CardFaceGroup faceGroup)
     {
-        super((faceGroup.owner.owner.flipped)?(GameTable.FLIPPED_RANK_BOUNDS):(GameTable.RANK_BOUNDS));
+        super((faceGroup.owner.owner.interactive)?(GameTable.HALF_RECT):(GameTable.CORNER_RECT));
 
         this.owner = faceGroup;
     }
@@ -26,37 +26,38 @@ public final class RankNode extends RectShape
     {
         SubTexture face;
 
-        if ( this.owner.owner.owner.getCard() != null &&
-             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()) != null &&
+        if ( this.owner.owner.owner.getSelectedCard() != null &&
+             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
              GameTable.access$100(this.owner.owner.owner) >= 0 )
         {
-            // The region name is "char" + RANK_SUFFIXES[value - 1], so a value of 1 reads index 0
+            // The region name is "char" + RANK_SYMBOLS[value - 1], so a value of 1 reads index 0
             // and 13 reads index 12.
-            face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()).getRegion(
-                                                         "char" + GameTable.RANK_SUFFIXES[ GameTable.access$100(
+            face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion(
+                                                         "char" + GameTable.RANK_SYMBOLS[ GameTable.access$100(
                                                          this.owner.owner.owner)-1 ]);
-            face.bind();
+            face.bindDefault();
             {
                 this.beginScope(stack);
                 {
-                    this.setState(stack, (this.owner.owner.owner.flipped)?(GameTable.FLIPPED_RANK_POS):(GameTable.RANK_POS));
+                    this.setState(stack, (this.owner.owner.owner.interactive)?(GameTable.TOP_INNER_OFFSET):(GameTable.TOP_OFFSET));
                     super.draw(stack);
                 }
                 this.endScope(stack);
 
-                // As with suits, only unflipped cards get the second, 180-degree copy at RANK_POS.
-                if ( !this.owner.owner.owner.flipped )
+                // As with suits, only non-interactive cards get the second, 180-degree copy at
+                // TOP_OFFSET.
+                if ( !this.owner.owner.owner.interactive )
                 {
                     this.beginScope(stack);
                     {
                         this.setStateScaled(stack, 180f, Pose.AXIS_Z);
-                        this.setState(stack, GameTable.RANK_POS);
+                        this.setState(stack, GameTable.TOP_OFFSET);
                         super.draw(stack);
                     }
                     this.endScope(stack);
                 }
             }
-            face.unbind();
+            face.release();
         }
     }
 

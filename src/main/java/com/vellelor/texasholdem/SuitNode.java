@@ -6,7 +6,7 @@ import com.ralvovex.Pose;
 import com.selnorex.scene.texture.SubTexture;
 
 /**
- * Draws the suit symbol in the card corners: one mark when flipped, otherwise two, the second
+ * Draws the suit symbol in the card corners: one mark when interactive, otherwise two, the second
  * turned 180 degrees.
  */
 public final class SuitNode extends RectShape
@@ -15,7 +15,7 @@ public final class SuitNode extends RectShape
 
     protected SuitNode(CardFaceGroup faceGroup)
     {
-        super((faceGroup.owner.owner.flipped)?(GameTable.FLIPPED_SUIT_BOUNDS):(GameTable.SUIT_BOUNDS));
+        super((faceGroup.owner.owner.interactive)?(GameTable.TINY_RECT):(GameTable.PIP_RECT));
 
         this.owner = faceGroup;
     }
@@ -27,39 +27,39 @@ public final class SuitNode extends RectShape
     {
         SubTexture face;
 
-        // Draws only when a card is set, its style's suit atlas exists, and GameTable.access$100
+        // Draws only when a card is set, its suit's atlas exists, and GameTable.access$100
         // is above zero.
-        if ( this.owner.owner.owner.getCard() != null &&
-            MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.getRegionName()) != null &&
+        if ( this.owner.owner.owner.getSelectedCard() != null &&
+            MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
             GameTable.access$100(this.owner.owner.owner) > 0 )
         {
-            face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.style.
-                                                           getRegionName()).getRegion("suit");
+            face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.
+                                                           getSelectedCard().getSuit()).getRegion("suit");
 
-            face.bind();
+            face.bindDefault();
             {
                 this.beginScope(stack);
                 {
-                    this.setState(stack, (this.owner.owner.owner.flipped)?
-                                          (GameTable.FLIPPED_SUIT_POS):(GameTable.SUIT_POS));
+                    this.setState(stack, (this.owner.owner.owner.interactive)?
+                                          (GameTable.BOTTOM_INNER_OFFSET):(GameTable.BOTTOM_OFFSET));
                     super.draw(stack);
                 }
                 this.endScope(stack);
 
-                // Only unflipped cards get the second mark, turned 180 degrees and placed with the
-                // unflipped SUIT_POS.
-                if ( !this.owner.owner.owner.flipped )
+                // Only non-interactive cards get the second mark, turned 180 degrees and placed with
+                // the non-interactive BOTTOM_OFFSET.
+                if ( !this.owner.owner.owner.interactive )
                 {
                     this.beginScope(stack);
                     {
                         this.setStateScaled(stack, 180f, Pose.AXIS_Z);
-                        this.setState(stack, GameTable.SUIT_POS);
+                        this.setState(stack, GameTable.BOTTOM_OFFSET);
                         super.draw(stack);
                     }
                     this.endScope(stack);
                 }
             }
-            face.unbind();
+            face.release();
         }
     }
 

@@ -14,7 +14,7 @@ public final class TableNode extends RectShape
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    protected TableNode(CardGroup cardGroup, Rect2F bounds)
+    protected TableNode(CardTable cardGroup, Rect2F bounds)
     {
         super(bounds);
         this.owner = cardGroup;
@@ -33,7 +33,7 @@ public final class TableNode extends RectShape
         {
             tableTop = CardTable.access$100().getRegion("table");
 
-            tableTop.bind();
+            tableTop.bindDefault();
             {
                 beginScope(stack);
                 {
@@ -42,12 +42,12 @@ public final class TableNode extends RectShape
                 }
                 endScope(stack);
             }
-            tableTop.unbind();
+            tableTop.release();
         }
     }
 
     //--Fields---------------------------------------------------------------------------------->>
 
-    final CardGroup owner;
+    final CardTable owner;
 
 }

@@ -1,6 +1,6 @@
 package com.selnorex.scene.texture;
 
-public class Texture extends com.selnorex.scene.BaseTexture {
+public class Texture extends com.selnorex.scene.Texture {
 	// Keep track of the texture bound to each unit
 	protected static final Texture[] bound = new Texture[16];
 

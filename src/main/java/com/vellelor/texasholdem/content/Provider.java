@@ -158,22 +158,18 @@ public class Provider extends ContentProvider {
 	    // If no sort order is specified use the default
 	    String orderBy;
 	    if (TextUtils.isEmpty(sortOrder)) {
-	        orderBy = "modified DESC";
+	        orderBy = PlayRecordColumns._ID + " DESC";
 	    } else {
 	        orderBy = sortOrder;
 	    }
 
-	    // Get the database and run the query
+	    // Get the database and run the query; it stays open, as the returned cursor reads from it
 	    SQLiteDatabase db = databaseHelper.getReadableDatabase();
-	    try {
-	        Cursor c = queryBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy);
+	    Cursor c = queryBuilder.query(db, projection, selection, selectionArgs, null, null, orderBy);
 
-	        // Tell the cursor what uri to watch, so it knows when its source data changes
-	        c.setNotificationUri(getContext().getContentResolver(), uri);
-	        return c;
-	    } finally {
-	        db.close();
-	    }
+	    // Tell the cursor what uri to watch, so it knows when its source data changes
+	    c.setNotificationUri(getContext().getContentResolver(), uri);
+	    return c;
 	}
 
 	public int update(Uri uri, ContentValues values, String where, String[] whereArgs) {
@@ -223,6 +219,7 @@ public class Provider extends ContentProvider {
 	    			// More than one matching row is ambiguous, so nothing is written and 0 is
 	    			// returned.
 	    			if (c.getCount() > 1) {
+	    				c.close();
 	    				break;
 	    			}
 	    			

@@ -32,7 +32,7 @@ public final class AboutDialog extends Dialog implements
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_layout_320_50_test);
+		setContentView(R.layout.admob_layout_320_50_test);
 
 		Context context = getContext();
 		String appLegal = context.getString(R.string.app_copyright) + " "

@@ -63,7 +63,7 @@ public final class GameChooserDialog extends Dialog implements
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_1);
+		setContentView(R.layout.admob_adView_320_50_test_1);
 		// Back cannot close the dialog, so the user has to press Play.
 		setCancelable(false);
 

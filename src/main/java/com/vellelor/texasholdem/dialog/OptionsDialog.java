@@ -27,7 +27,8 @@ public final class OptionsDialog extends Dialog implements
 		setOnDismissListener(new OptionsDismissListener(this));
 		listener = null;
 		optionButtons = null;
-		selectedIndex = 0;
+		// No button is pressed yet, so a dismissal by Back bets nothing.
+		selectedIndex = -1;
 	}
 
 	/**
@@ -80,7 +81,7 @@ public final class OptionsDialog extends Dialog implements
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_3);
+		setContentView(R.layout.admob_adView_320_50_test_3);
 
 		// create array of action buttons
 		optionButtons = new Button[] { (Button) findViewById(R.id.button_1),

@@ -19,6 +19,8 @@ final class OptionsDismissListener implements DialogInterface.OnDismissListener 
 			if (this.dialog.listener != null) {
 				this.dialog.listener.onOptionSelected(this.dialog.buttonValues[this.dialog.selectedIndex]);
 			}
+			// the press is spent; a later dismissal by Back bets nothing
+			this.dialog.selectedIndex = -1;
 		}
 	}
 }

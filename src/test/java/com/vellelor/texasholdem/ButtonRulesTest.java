@@ -1,0 +1,89 @@
+package com.vellelor.texasholdem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.widget.Button;
+
+import com.brirovio.texasholdem.GlTestRunner;
+import com.melsaro.engine.MessageType;
+import com.vellelor.texasholdem.content.PlayRecordColumns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(GlTestRunner.class)
+public class ButtonRulesTest
+{
+    private static String enabled(MainLayout screen)
+    {
+        return (screen.dealButton.isEnabled() ? "deal " : "") + (screen.checkButton.isEnabled() ? "check " : "")
+            + (screen.betButton.isEnabled() ? "bet " : "") + (screen.foldButton.isEnabled() ? "fold" : "");
+    }
+
+    /** Taps every button that is disabled and checks that the engine did not move. */
+    private static void tapDisabled(MainLayout screen, PokerGame game) throws InterruptedException
+    {
+        final String before = game.toString() + game.human;
+        for ( Button button : new Button[] { screen.dealButton, screen.checkButton, screen.betButton, screen.foldButton } )
+        {
+            if ( !button.isEnabled() ) Ui.tap(button);
+        }
+        Thread.sleep(300);
+        assertEquals(before, game.toString() + game.human);
+    }
+
+    @Test
+    public void buttonsActOnlyWhenTheirActionIsAllowed() throws InterruptedException
+    {
+        final Activity app = Ui.launch().get();
+        final MainLayout screen = Ui.screen(app);
+        final PokerGame game = MainLayout.getGame();
+
+        // no game chosen yet: nothing to press
+        assertEquals("", enabled(screen));
+        tapDisabled(screen, game);
+        final Dialog chooser = Ui.chooser();
+        Ui.play(chooser);
+
+        // hand 1: the computer posts the small blind and acts first, then it is the human's turn
+        Ui.waitFor(() -> game.getState() == MessageType.Bet);
+        Ui.idle(0);
+        if ( game.getToAct() == 1 ) assertEquals("", enabled(screen));
+        Ui.waitFor(() -> screen.checkButton.isEnabled());
+        assertEquals("check bet fold", enabled(screen));
+        tapDisabled(screen, game);
+
+        // a press is taken once: the buttons wait for the engine's answer
+        Ui.tap(screen.foldButton);
+        assertEquals("", enabled(screen));
+        Ui.waitFor(() -> screen.dealButton.isEnabled());
+
+        // the hand is finished: only Deal
+        assertEquals(MessageType.HandFinished, game.getState());
+        assertEquals("deal ", enabled(screen));
+        tapDisabled(screen, game);
+
+        // the game is over: the chooser opens again, and the game is recorded
+        screen.onHandEvent(MessageType.GameOver);
+        Ui.idle(0);
+        assertSame(chooser, ShadowDialog.getLatestDialog());
+        assertTrue(chooser.isShowing());
+        try ( Cursor record = app.getContentResolver().query(PlayRecordColumns.CONTENT_URI, null, null, null, null) )
+        {
+            assertTrue(record.moveToFirst());
+            assertEquals("sl nv 1 1 0 0", record.getString(record.getColumnIndexOrThrow("LimitOption")) + " "
+                + record.getString(record.getColumnIndexOrThrow("BotSkillLevel")) + " "
+                + record.getInt(record.getColumnIndexOrThrow("WinCount")) + " "
+                + record.getInt(record.getColumnIndexOrThrow("WinTurns")) + " "
+                + record.getInt(record.getColumnIndexOrThrow("LossCount")) + " "
+                + record.getInt(record.getColumnIndexOrThrow("LossTurns")));
+        }
+    }
+}
