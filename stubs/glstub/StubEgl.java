@@ -52,20 +52,22 @@ public final class StubEgl implements EGL11 {
 	private StubEgl() {
 	}
 
+	/** The one stand-in EGL. */
 	public static StubEgl get() {
 		return instance;
 	}
 
-	private static int attrib(int attribute) {
+	private static int attrib(int name) {
 		for (int i = 0; i < ATTRIBS.length; i += 2)
-			if (ATTRIBS[i] == attribute)
+			if (ATTRIBS[i] == name)
 				return ATTRIBS[i + 1];
 		return 0;
 	}
 
-	private static boolean matches(int[] attribList) {
-		for (int i = 0; attribList != null && attribList[i] != EGL_NONE; i += 2) {
-			int name = attribList[i], want = attribList[i + 1], have = attrib(name);
+	/** Sizes match at least, caveat and ids exactly, surface and renderable types as bit masks. */
+	private static boolean matches(int[] list) {
+		for (int i = 0; list != null && list[i] != EGL_NONE; i += 2) {
+			int name = list[i], want = list[i + 1], have = attrib(name);
 			if (want == EGL_DONT_CARE)
 				continue;
 			if (name == EGL_CONFIG_CAVEAT || name == EGL_CONFIG_ID || name == EGL_COLOR_BUFFER_TYPE ? have != want
@@ -75,44 +77,19 @@ public final class StubEgl implements EGL11 {
 		return true;
 	}
 
-	public boolean eglChooseConfig(EGLDisplay display, int[] attribList, EGLConfig[] configs, int configSize, int[] numConfig) {
-		int found = matches(attribList) ? 1 : 0;
-		if (configs != null && configSize > 0 && found > 0)
+	public boolean eglChooseConfig(EGLDisplay d, int[] list, EGLConfig[] configs, int size, int[] num) {
+		num[0] = matches(list) && (configs == null || size > 0) ? 1 : 0;
+		if (configs != null && num[0] > 0)
 			configs[0] = config;
-		numConfig[0] = configs == null ? found : Math.min(found, configSize);
 		return true;
 	}
 
-	public boolean eglGetConfigAttrib(EGLDisplay display, EGLConfig config, int attribute, int[] value) {
-		value[0] = attrib(attribute);
+	public boolean eglGetConfigAttrib(EGLDisplay d, EGLConfig c, int name, int[] value) {
+		value[0] = attrib(name);
 		return true;
 	}
 
-	public boolean eglGetConfigs(EGLDisplay display, EGLConfig[] configs, int configSize, int[] numConfig) {
-		return eglChooseConfig(display, null, configs, configSize, numConfig);
-	}
-
-	public EGLContext eglCreateContext(EGLDisplay display, EGLConfig config, EGLContext shareContext, int[] attribList) {
-		return context;
-	}
-
-	public EGLSurface eglCreatePbufferSurface(EGLDisplay display, EGLConfig config, int[] attribList) {
-		return surface;
-	}
-
-	public EGLSurface eglCreatePixmapSurface(EGLDisplay display, EGLConfig config, Object nativePixmap, int[] attribList) {
-		return surface;
-	}
-
-	public EGLSurface eglCreateWindowSurface(EGLDisplay display, EGLConfig config, Object nativeWindow, int[] attribList) {
-		return surface;
-	}
-
-	public EGLDisplay eglGetDisplay(Object nativeDisplay) {
-		return display;
-	}
-
-	public boolean eglInitialize(EGLDisplay display, int[] majorMinor) {
+	public boolean eglInitialize(EGLDisplay d, int[] majorMinor) {
 		if (majorMinor != null) {
 			majorMinor[0] = 1;
 			majorMinor[1] = 4;
@@ -120,21 +97,9 @@ public final class StubEgl implements EGL11 {
 		return true;
 	}
 
-	public boolean eglMakeCurrent(EGLDisplay display, EGLSurface draw, EGLSurface read, EGLContext context) {
-		current = context;
+	public boolean eglMakeCurrent(EGLDisplay d, EGLSurface draw, EGLSurface read, EGLContext c) {
+		current = c;
 		return true;
-	}
-
-	public EGLContext eglGetCurrentContext() {
-		return current;
-	}
-
-	public EGLDisplay eglGetCurrentDisplay() {
-		return current == EGL_NO_CONTEXT ? EGL_NO_DISPLAY : display;
-	}
-
-	public EGLSurface eglGetCurrentSurface(int readdraw) {
-		return current == EGL_NO_CONTEXT ? EGL_NO_SURFACE : surface;
 	}
 
 	public int eglGetError() {
@@ -143,51 +108,29 @@ public final class StubEgl implements EGL11 {
 		return error;
 	}
 
-	public boolean eglSwapBuffers(EGLDisplay display, EGLSurface surface) {
+	public boolean eglSwapBuffers(EGLDisplay d, EGLSurface s) {
 		swaps.incrementAndGet();
 		return true;
 	}
 
-	public String eglQueryString(EGLDisplay display, int name) {
-		return name == EGL_VENDOR ? "glstub" : name == EGL_VERSION ? "1.4" : "";
-	}
-
-	public boolean eglQueryContext(EGLDisplay display, EGLContext context, int attribute, int[] value) {
-		value[0] = attribute == EGL_CONFIG_ID ? 1 : 0;
-		return true;
-	}
-
-	public boolean eglQuerySurface(EGLDisplay display, EGLSurface surface, int attribute, int[] value) {
-		value[0] = attribute == EGL_CONFIG_ID ? 1 : 0;
-		return true;
-	}
-
-	public boolean eglCopyBuffers(EGLDisplay display, EGLSurface surface, Object nativePixmap) {
-		return true;
-	}
-
-	public boolean eglDestroyContext(EGLDisplay display, EGLContext context) {
-		return true;
-	}
-
-	public boolean eglDestroySurface(EGLDisplay display, EGLSurface surface) {
-		return true;
-	}
-
-	public boolean eglTerminate(EGLDisplay display) {
-		return true;
-	}
-
-	public boolean eglReleaseThread() {
-		return true;
-	}
-
-	public boolean eglWaitGL() {
-		return true;
-	}
-
-	public boolean eglWaitNative(int engine, Object bindTarget) {
-		return true;
-	}
+	public boolean eglGetConfigs(EGLDisplay d, EGLConfig[] configs, int size, int[] num) { return eglChooseConfig(d, null, configs, size, num); }
+	public EGLContext eglCreateContext(EGLDisplay d, EGLConfig c, EGLContext share, int[] list) { return context; }
+	public EGLSurface eglCreatePbufferSurface(EGLDisplay d, EGLConfig c, int[] list) { return surface; }
+	public EGLSurface eglCreatePixmapSurface(EGLDisplay d, EGLConfig c, Object pixmap, int[] list) { return surface; }
+	public EGLSurface eglCreateWindowSurface(EGLDisplay d, EGLConfig c, Object window, int[] list) { return surface; }
+	public EGLDisplay eglGetDisplay(Object nativeDisplay) { return display; }
+	public EGLContext eglGetCurrentContext() { return current; }
+	public EGLDisplay eglGetCurrentDisplay() { return current == EGL_NO_CONTEXT ? EGL_NO_DISPLAY : display; }
+	public EGLSurface eglGetCurrentSurface(int readdraw) { return current == EGL_NO_CONTEXT ? EGL_NO_SURFACE : surface; }
+	public String eglQueryString(EGLDisplay d, int name) { return name == EGL_VENDOR ? "glstub" : name == EGL_VERSION ? "1.4" : ""; }
+	public boolean eglQueryContext(EGLDisplay d, EGLContext c, int name, int[] value) { value[0] = attrib(name); return true; }
+	public boolean eglQuerySurface(EGLDisplay d, EGLSurface s, int name, int[] value) { value[0] = attrib(name); return true; }
+	public boolean eglCopyBuffers(EGLDisplay d, EGLSurface s, Object pixmap) { return true; }
+	public boolean eglDestroyContext(EGLDisplay d, EGLContext c) { return true; }
+	public boolean eglDestroySurface(EGLDisplay d, EGLSurface s) { return true; }
+	public boolean eglTerminate(EGLDisplay d) { return true; }
+	public boolean eglReleaseThread() { return true; }
+	public boolean eglWaitGL() { return true; }
+	public boolean eglWaitNative(int engine, Object target) { return true; }
 
 }

@@ -36,9 +36,7 @@ public final class StubGl implements GL10, GL11 {
 	}
 
 	/** The GL that the stand-in EGL's context hands out. */
-	public static StubGl current() {
-		return current;
-	}
+	public static StubGl current() { return current; }
 
 	//--Recorded calls--->>
 
@@ -68,25 +66,11 @@ public final class StubGl implements GL10, GL11 {
 		uploads.add(new int[] { width, height });
 	}
 
-	public void glDrawArrays(int mode, int first, int count) {
-		draws.incrementAndGet();
-	}
-
-	public void glDrawElements(int mode, int count, int type, Buffer indices) {
-		draws.incrementAndGet();
-	}
-
-	public void glDrawElements(int mode, int count, int type, int offset) {
-		draws.incrementAndGet();
-	}
-
-	public void glGetIntegerv(int pname, int[] params, int offset) {
-		params[offset] = integer(pname);
-	}
-
-	public void glGetIntegerv(int pname, IntBuffer params) {
-		params.put(params.position(), integer(pname));
-	}
+	public void glDrawArrays(int mode, int first, int count) { draws.incrementAndGet(); }
+	public void glDrawElements(int mode, int count, int type, Buffer indices) { draws.incrementAndGet(); }
+	public void glDrawElements(int mode, int count, int type, int offset) { draws.incrementAndGet(); }
+	public void glGetIntegerv(int pname, int[] params, int offset) { params[offset] = integer(pname); }
+	public void glGetIntegerv(int pname, IntBuffer params) { params.put(params.position(), integer(pname)); }
 
 	private int integer(int pname) {
 		switch (pname) {

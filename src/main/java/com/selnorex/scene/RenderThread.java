@@ -76,7 +76,7 @@ public class RenderThread implements Runnable {
 					}
 					// Frames are drawn only once the picker count reaches 3.
 					if (this.renderState.getCount() >= 3) {
-						if (this.renderState.getCount() == 3)
+						if (this.renderState.getCount() == 0)
 							this.sceneRenderer.runPhase(this.glFactory,
 									this.renderState, RenderPhase.Initialize);
 						// The Update phase runs only while invalidations are pending.

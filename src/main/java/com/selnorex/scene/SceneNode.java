@@ -308,7 +308,7 @@ public class SceneNode {
 			}
 		}
 		else {
-			if (state != AnimationState.Idle) {
+			if (state != AnimationState.Idle && state != AnimationState.Done) {
 				return false;
 			}
 

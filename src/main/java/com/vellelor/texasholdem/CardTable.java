@@ -188,8 +188,8 @@ public final class CardTable extends SceneNode
     private static final Spline[] splines;
 
     /**
-     * The human's cards (deal_player_card1, 2) and the board sit in the middle, the computer's at
-     * the top. The computer's cards spin once flat, so their backs stay up; at a showdown they
+     * The human's cards (deal_player_card1, 2) sit at the bottom, the board in the middle and the
+     * computer's cards at the top. The computer's cards spin once flat, so their backs stay up; at a showdown they
      * rise, turn over and settle in two steps, because a spline step may not stand still.
      */
     static

@@ -115,6 +115,8 @@ final class GameTable
 	boolean interactive = false;
 	private boolean discarding = false;
 	private boolean needsInvalidate = false;
+	// A discard that a later setPending replaced; it is still done before that animation starts.
+	private boolean discardFirst = false;
 	
 	final Card getSelectedCard() { return selectedCard; }
 	
@@ -130,6 +132,10 @@ final class GameTable
 		final NamedRegionRegistry pendingRegion,
 		final String pendingAction)
 	{
+		if (this.pendingAction != null && this.pendingAction.compareTo("discard") == 0)
+		{
+			this.discardFirst = true;
+		}
 		this.pendingRegion = pendingRegion;
 		this.pendingAction = pendingAction;
 		
@@ -165,12 +171,16 @@ final class GameTable
 				this.needsInvalidate = false;
 			}
 			// This clears pendingAction before the animation below starts, so a discard animation
-			// is started with a null action.
-			if (this.pendingAction != null && this.pendingAction.compareTo("discard") == 0)
+			// is started with a null action. Like the animation, the discard waits for a running
+			// animation to end, which would otherwise carry the card on from the discard place.
+			if ((this.discardFirst
+				|| (this.pendingAction != null && this.pendingAction.compareTo("discard") == 0))
+				&& !this.isAnimating())
 			{
 				this.setTransform(GameTable.DISCARD_TRANSFORM);
 				this.refreshVisible(true);
-				this.pendingAction = null;
+				if (this.discardFirst) this.discardFirst = false;
+				else this.pendingAction = null;
 			}
 			if (!this.isAnimating()
 				&& (this.pendingRegion != null))

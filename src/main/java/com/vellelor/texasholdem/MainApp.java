@@ -151,6 +151,9 @@ public class MainApp
         
         // raise selection dialog
         raiseDialog = new OptionsDialog(this);
+        // Created now, so onPrepareDialog finds its buttons even where a host prepares a dialog
+        // before showing (and so creating) it.
+        raiseDialog.create();
         raiseDialog.setListener(gameScreen);
 	}
 	

@@ -203,9 +203,6 @@ final class MainLayout
             @Override
             public void run()
             {
-                // a new hand clears the last hand's messages
-                if ( messageType == MessageType.Deal ) messageText.setText("");
-
                 refresh();
 
                 if ( messageType == MessageType.GameOver )
@@ -251,11 +248,15 @@ final class MainLayout
 
         if ( view == betButton && game.getBlindsRule() != BettingLimit.Standard )
         {
+            // dropped first, so that every show prepares the amounts again
+            app.removeDialog(ActionType.Raise.getValue());
             app.showDialog(ActionType.Raise.getValue());
             return;
         }
 
         pressedTurn = turn();
+        // a new hand clears the last hand's messages; the engine's next ones follow the press
+        if ( view == dealButton ) messageText.setText("");
         refresh();
 
         if ( view == dealButton ) game.continueGame();
@@ -282,13 +283,16 @@ final class MainLayout
     }
 
     /**
-     * Names the moment of the game: state, hand, board size and actions in the betting round. The
-     * engine's answer to a press always moves it on.
+     * Names the moment of the game: state and hand, and during betting the board size and the
+     * actions of the round. The engine's answer to a press always moves it on; a new hand clears
+     * the board before its number and state change, so outside betting the board is left out.
      */
     private String turn()
     {
-        return game.getState() + " " + game.getHandNumber() + "," + game.table.getSize() + ","
-               + game.getActionCount();
+        final MessageType state = game.getState();
+
+        return state + " " + game.getHandNumber()
+               + (state == MessageType.Bet ? "," + game.table.getSize() + "," + game.getActionCount() : "");
     }
 
     //--Game record----------------------------------------------------------------------------->>

@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import glstub.StubGl;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -53,7 +55,9 @@ public class LaunchTest
         final String text = view instanceof TextView ? ((TextView) view).getText().toString().replace("\n", " / ") : "";
 
         if ( view instanceof SurfaceView )
-             out.append("  [game view ").append(view.getWidth()).append('x').append(view.getHeight()).append("]\n");
+             out.append("  [game view ").append(view.getWidth()).append('x').append(view.getHeight()).append(": ")
+                .append(StubGl.current().uploads.size()).append(" textures uploaded, ")
+                .append(StubGl.current().draws.get()).append(" draw calls]\n");
         else if ( view instanceof Spinner )
              out.append("  (").append(((Spinner) view).getSelectedItem()).append(" v)\n");
         else if ( view instanceof Button )
@@ -70,7 +74,7 @@ public class LaunchTest
     }
 
     @Test
-    public void launchShowsTheGameChooser()
+    public void launchShowsTheGameChooser() throws InterruptedException
     {
         final Activity app = Robolectric.buildActivity(NewMainApp.class).setup().get();
 
@@ -84,8 +88,12 @@ public class LaunchTest
         }
         holder.emitSurfaceChanged(PixelFormat.RGBA_8888, table.getWidth(), table.getHeight());
 
-        // past the 2 second reset that opens the game chooser
+        // past the 2 second reset that opens the game chooser, while the render thread draws
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        for ( int wait = 0; wait < 100 && StubGl.current().draws.get() == 0; wait++ )
+        {
+            Thread.sleep(50);
+        }
 
         final StringBuilder out = new StringBuilder("\n== Main screen ==\n");
         print(app.findViewById(android.R.id.content), out);

@@ -60,25 +60,13 @@ public class PokerGameTest
 
         // hand 1: the computer deals and acts first; the human checks or calls to the end
         game.sendPrimaryCommand();
-        playHand(1, -1);
-        assertEquals(1000, human.getChips() + computer.getChips());
-        assertEquals(0, game.getPot().getPot());
-        if ( computer.isFolded() ) assertEquals("Computer folded", chat.get(chat.size() - 1));
-        else
-        {
-            // showdown: the better hand takes the pot, a tie splits it
-            assertEquals(5, game.getPot().getSize());
-            assertEquals(Integer.signum(computer.getHand().compareHands(human.getHand())),
-                Integer.signum(human.getChips() - 500));
-        }
+        playHand(1, -1, 500);
 
         // hand 2: the human deals, posts the small blind of 1 and raises by 50: calls 1, and the
         // pot limit of twice the big blind holds the raise to 4
         final int chips = human.getChips();
         game.sendPrimaryCommand();
-        playHand(2, 50);
-        assertEquals(1000, human.getChips() + computer.getChips());
-        assertTrue(human.getChips() != chips);
+        playHand(2, 50, chips);
 
         // status requests answer in the engine's reply format; RS puts the cards back
         assertEquals("$g1S " + human + " 1\n", ask("1S"));
@@ -91,8 +79,11 @@ public class PokerGameTest
         assertEquals(0, human.getSize() + computer.getSize() + game.getPot().getSize());
     }
 
-    /** Acts for the human on each turn until the hand ends: first a raise (if asked), then checks. */
-    private void playHand(int hand, int raise) throws Exception
+    /**
+     * Acts for the human on each turn until the hand ends (first a raise if asked, then checks) and
+     * checks where the pot went.
+     */
+    private void playHand(int hand, int raise, int chips) throws Exception
     {
         waitFor(() -> game.getHandNumber() == hand && game.getState() != MessageType.HandFinished, 10000);
         final long end = System.currentTimeMillis() + 60000;
@@ -108,7 +99,7 @@ public class PokerGameTest
                 bet = game.getToAct() == 0 ? human.getBet() : -1;
                 paid = game.pot.getPot() == 0;
             }
-            if ( (state == MessageType.HandFinished || state == MessageType.GameOver) && paid ) return;
+            if ( (state == MessageType.HandFinished || state == MessageType.GameOver) && paid ) break;
             assertTrue("the hand did not end", System.currentTimeMillis() < end);
             if ( state != MessageType.Bet || bet < 0 )
             {
@@ -122,6 +113,20 @@ public class PokerGameTest
             waitFor(() -> humanBets.get() > bets, 10000);
             if ( raise >= 0 ) assertEquals(6, human.getBet());
             raise = -1;
+        }
+
+        assertEquals(1000, human.getChips() + computer.getChips());
+        if ( computer.isFolded() )
+        {
+            assertEquals("Computer folded", chat.get(chat.size() - 1));
+            assertTrue(human.getChips() > chips);
+        }
+        else
+        {
+            // showdown: the better hand takes the pot, a tie splits it
+            assertEquals(5, game.getPot().getSize());
+            assertEquals(Integer.signum(computer.getHand().compareHands(human.getHand())),
+                Integer.signum(human.getChips() - chips));
         }
     }
 

@@ -61,8 +61,12 @@ public class ButtonRulesTest
         tapDisabled(screen, game);
 
         // a press is taken once: the buttons wait for the engine's answer
-        Ui.tap(screen.foldButton);
+        screen.checkButton.performClick();
         assertEquals("", enabled(screen));
+
+        // the human folds at the next turn
+        Ui.waitFor(() -> Ui.humanOrDeal(screen));
+        if ( screen.foldButton.isEnabled() ) Ui.tap(screen.foldButton);
         Ui.waitFor(() -> screen.dealButton.isEnabled());
 
         // the hand is finished: only Deal

@@ -55,6 +55,8 @@ public class DialogsTest
             .commit();
         final MainLayout screen = Ui.screen(Ui.launch().get());
         final Dialog chooser = Ui.chooser();
+        chooser.onBackPressed();
+        assertTrue(chooser.isShowing());
         assertEquals("Pot limit", ((Spinner) chooser.findViewById(R.id.spinner_limit_options)).getSelectedItem());
         final Spinner skill = chooser.findViewById(R.id.spinner_computer_skill_options);
         assertEquals("Intermediate", skill.getSelectedItem());

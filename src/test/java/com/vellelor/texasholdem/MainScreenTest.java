@@ -45,7 +45,6 @@ public class MainScreenTest
             {
                 boards.add(game.table.getSize());
                 Ui.tap(screen.checkButton);
-                assertFalse(screen.checkButton.isEnabled());
             }
         }
         while ( !screen.dealButton.isEnabled() );

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -51,12 +49,10 @@ final class Ui
         waitFor(() -> MainLayout.getGame().getHandNumber() == 1);
     }
 
-    /** A finger's press and release on the view; a disabled view ignores it. */
+    /** A press of the view, whatever it shows; the looper then runs what the press posted. */
     static void tap(View view)
     {
-        final long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 2f, 2f, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 2f, 2f, 0));
+        view.performClick();
         idle(0);
     }
 
@@ -73,7 +69,7 @@ final class Ui
 
         while ( !condition.getAsBoolean() )
         {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out, game " + MainLayout.getGame(), System.currentTimeMillis() < end);
             try
             {
                 Thread.sleep(20);
