@@ -8,7 +8,6 @@ import android.view.SurfaceView;
 import com.selnorex.scene.CullMode;
 import com.selnorex.scene.OrthoProjection;
 import com.selnorex.scene.RenderThread;
-import com.ralvovex.IntRect;
 import com.ralvovex.Rect2F;
 import com.ralvovex.Transform;
 
@@ -27,11 +26,11 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback
         final DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         final float unit = 16f / Math.min(metrics.widthPixels, metrics.heightPixels);
 
-        this.projection = new OrthoProjection(new Rect2F(unit * metrics.widthPixels,
-                                                         unit * metrics.heightPixels, true));
+        final OrthoProjection projection = new OrthoProjection(new Rect2F(unit * metrics.widthPixels,
+                                                                       unit * metrics.heightPixels, true));
         // A card's back faces away from its front, so only the side towards the viewer is drawn.
-        this.projection.setCullMode(CullMode.Back);
-        this.renderer = new SceneThread(this.projection);
+        projection.setCullMode(CullMode.Back);
+        this.renderer = new SceneThread(projection);
 
         this.getHolder().addCallback(this);
     }
@@ -70,15 +69,12 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback
     public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
         // The viewport covers the whole surface; frames are drawn once it has a size.
-        this.projection.setCamera(new IntRect(width, height, false));
-        this.renderer.requestRender();
+        this.renderer.resize(width, height);
     }
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder holder)
     {
-        // With no size the render thread waits instead of retrying the lost surface.
-        this.projection.setCamera(new IntRect());
         this.renderer.releaseSurface();
     }
 
@@ -96,8 +92,6 @@ final class GameView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     //--Fields---------------------------------------------------------------------------------->>
-
-    private final OrthoProjection projection;
 
     private final SceneThread renderer;
 }

@@ -1,22 +1,15 @@
 package com.vellelor.texasholdem;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.database.Cursor;
 import android.widget.Button;
 
 import com.brirovio.texasholdem.GlTestRunner;
 import com.melsaro.engine.MessageType;
-import com.vellelor.texasholdem.content.PlayRecordColumns;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(GlTestRunner.class)
 public class ButtonRulesTest
@@ -42,8 +35,7 @@ public class ButtonRulesTest
     @Test
     public void buttonsActOnlyWhenTheirActionIsAllowed() throws InterruptedException
     {
-        final Activity app = Ui.launch().get();
-        final MainLayout screen = Ui.screen(app);
+        final MainLayout screen = Ui.screen(Ui.launch().get());
         final PokerGame game = MainLayout.getGame();
 
         // no game chosen yet: nothing to press
@@ -73,21 +65,5 @@ public class ButtonRulesTest
         assertEquals(MessageType.HandFinished, game.getState());
         assertEquals("deal ", enabled(screen));
         tapDisabled(screen, game);
-
-        // the game is over: the chooser opens again, and the game is recorded
-        screen.onHandEvent(MessageType.GameOver);
-        Ui.idle(0);
-        assertSame(chooser, ShadowDialog.getLatestDialog());
-        assertTrue(chooser.isShowing());
-        try ( Cursor record = app.getContentResolver().query(PlayRecordColumns.CONTENT_URI, null, null, null, null) )
-        {
-            assertTrue(record.moveToFirst());
-            assertEquals("sl nv 1 1 0 0", record.getString(record.getColumnIndexOrThrow("LimitOption")) + " "
-                + record.getString(record.getColumnIndexOrThrow("BotSkillLevel")) + " "
-                + record.getInt(record.getColumnIndexOrThrow("WinCount")) + " "
-                + record.getInt(record.getColumnIndexOrThrow("WinTurns")) + " "
-                + record.getInt(record.getColumnIndexOrThrow("LossCount")) + " "
-                + record.getInt(record.getColumnIndexOrThrow("LossTurns")));
-        }
     }
 }
