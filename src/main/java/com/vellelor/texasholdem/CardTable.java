@@ -50,14 +50,7 @@ public final class CardTable extends SceneNode
     final void dealHoleCards(Card[] cards)
     {
         // Fills at most the two slots; the cards keep their backs up.
-        for ( int card=0; card<cards.length && this.holeCount<2; ++card )
-        {
-            this.holeCards[this.holeCount].setSelectedCard(cards[card]);
-            this.holeCards[this.holeCount].refreshVisible(true);
-            this.holeCards[this.holeCount].setPending(CardTable.dealAnimation,
-                    "deal_computer_card" + String.valueOf(this.holeCount + 1));
-            ++this.holeCount;
-        }
+        this.holeCount = CardTable.dealCards(this.holeCards, this.holeCount, cards, "deal_computer_card");
     }
 
     final void clearHoleCards(Card[] cards)
@@ -68,14 +61,7 @@ public final class CardTable extends SceneNode
     final void dealCommunityCards(Card[] cards)
     {
         // The flop comes as three cards, the turn and the river as one each.
-        for ( int card=0; card<cards.length && this.boardCount<5; ++card )
-        {
-            this.boardCards[this.boardCount].setSelectedCard(cards[card]);
-            this.boardCards[this.boardCount].refreshVisible(true);
-            this.boardCards[this.boardCount].setPending(CardTable.dealAnimation,
-                    "deal_board_card" + String.valueOf(this.boardCount + 1));
-            ++this.boardCount;
-        }
+        this.boardCount = CardTable.dealCards(this.boardCards, this.boardCount, cards, "deal_board_card");
     }
 
     final void clearCommunityCards(Card[] cards)
@@ -92,6 +78,23 @@ public final class CardTable extends SceneNode
         {
             this.holeCards[card].setPending(CardTable.dealAnimation, "flip_computer_card");
         }
+    }
+
+    /**
+     * Puts the cards on the free slots after the count dealt, each with its deal animation (the
+     * prefix and the slot's 1-based number); returns the new count.
+     */
+    private static int dealCards(GameTable[] slots, int count, Card[] cards, String animation)
+    {
+        for ( int card=0; card<cards.length && count<slots.length; ++card )
+        {
+            slots[count].setSelectedCard(cards[card]);
+            slots[count].refreshVisible(true);
+            slots[count].setPending(CardTable.dealAnimation, animation + String.valueOf(count + 1));
+            ++count;
+        }
+
+        return count;
     }
 
     /**
@@ -189,8 +192,9 @@ public final class CardTable extends SceneNode
 
     /**
      * The human's cards (deal_player_card1, 2) sit at the bottom, the board in the middle and the
-     * computer's cards at the top. The computer's cards spin once flat, so their backs stay up; at a showdown they
-     * rise, turn over and settle in two steps, because a spline step may not stand still.
+     * computer's cards at the top. The computer's cards spin once flat, so their backs stay up; at
+     * a showdown they rise, turn over and settle in two steps, because a spline step may not stand
+     * still.
      */
     static
     {
