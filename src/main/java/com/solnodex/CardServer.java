@@ -42,15 +42,29 @@ public abstract class CardServer extends CardPile implements Runnable{
 	@Override
 	protected void finalize() throws InterruptedException {
 		try {
-			//Closes server thread
-			sendBytes(new byte[] {'^','D'}, 2);
-			// serve() returns when it reads a '^' byte, so the worker can end; its one-second
-			// receive timeout keeps it looping rather than blocking.
-			worker.join();
+			shutdown();
 		}finally{
 			socket.close();
 		}
 		super.finalize();
+	}
+
+	/**
+	 * Ends the serving thread through its own shutdown request
+	 */
+	protected final void shutdown() {
+		try {
+			while( worker.isAlive() ){
+				//Closes server thread
+				sendBytes(new byte[] {'^','D'}, 2);
+				// serve() returns when it reads a '^' byte, so the worker can end. A request sent
+				// before the worker bound the port is lost, so it goes again until the worker ends.
+				worker.join(100);
+			}
+		}
+		catch (InterruptedException ex) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	private final void start(){
@@ -263,9 +277,9 @@ public abstract class CardServer extends CardPile implements Runnable{
 		//None and Client modes do nothing
 		switch (mode) {
 		case Loopback: {
-			try {
-				// Binds the port packet sends to; a bind failure ends the worker without serving.
-				DatagramSocket _socket = new DatagramSocket(0x1C64);
+			// Binds the port packet sends to; a bind failure ends the worker without serving, and
+			// the port is freed when serving ends.
+			try (DatagramSocket _socket = new DatagramSocket(0x1C64)) {
 				// receive() wakes at least once a second; timeouts are ignored and the loop
 				// continues.
 				_socket.setSoTimeout(1000);

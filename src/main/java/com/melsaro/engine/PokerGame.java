@@ -51,7 +51,7 @@ public class PokerGame extends CardServer
    * @param _data serialized poker game session
    * @param _communal serialized table data
    * @param _playerNames serialized data of each player
-   * @throws ParseException if the game string is malformed
+   * @throws ParseException if the game string is malformed, once this game's server has ended
    */
   protected PokerGame(String _data, String _communal, String[] _playerNames) throws ParseException
   {
@@ -64,6 +64,7 @@ public class PokerGame extends CardServer
 
     if(halves.length < 2)
     {
+      shutdown();
       throw new ParseException("Invalid game string", 0);
     }
 
@@ -71,6 +72,7 @@ public class PokerGame extends CardServer
 
     if(variants.length < 3)
     {
+      shutdown();
       throw new ParseException("Invalid game string", 1);
     }
 
@@ -78,6 +80,7 @@ public class PokerGame extends CardServer
 
     if(numbers.length < 5)
     {
+      shutdown();
       throw new ParseException("Invalid game string", 2);
     }
 
@@ -116,6 +119,7 @@ public class PokerGame extends CardServer
     }
     catch(Exception _ex)
     {
+      shutdown();
       throw new ParseException("Invalid game string", 2);
     }
 
