@@ -8,6 +8,8 @@ import com.brirovio.texasholdem.GlTestRunner;
 
 import glstub.StubEgl;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,6 +40,17 @@ public class CardRulesTest
         return StubEgl.get().swaps.get() - swaps;
     }
 
+    /**
+     * The two hole cards may finish their deals in either order: the render thread can pass one
+     * slot before the engine's deal reaches it and the other after.
+     */
+    private static String sorted(List<String> names)
+    {
+        final List<String> copy = new ArrayList<String>(names);
+        Collections.sort(copy);
+        return copy.toString();
+    }
+
     @Test
     public void cardsSkipTheAnimationAreTurnedAtShowdownAndCollected() throws InterruptedException
     {
@@ -66,8 +79,8 @@ public class CardRulesTest
         while ( !screen.dealButton.isEnabled() );
         assertEquals(5, game.table.getSize());
         Ui.waitFor(() -> names.size() == 4);
-        assertEquals("[deal_computer_card1, deal_computer_card2, flip_computer_card, flip_computer_card]",
-                     names.toString());
+        assertEquals("[deal_computer_card1, deal_computer_card2]", sorted(names.subList(0, 2)));
+        assertEquals("[flip_computer_card, flip_computer_card]", names.subList(2, 4).toString());
 
         // the next hand sends the old cards back to the deck and deals new ones
         Ui.tap(screen.dealButton);
@@ -82,7 +95,7 @@ public class CardRulesTest
             assertSame(game.computer.getCard(card), table.holeCards[card].getSelectedCard());
             CardSceneTest.assertAt(-1.4f + 2.8f * card, +4.5f, table.holeCards[card]);
         }
-        assertEquals("[deal_computer_card1, deal_computer_card2]", names.subList(4, 6).toString());
+        assertEquals("[deal_computer_card1, deal_computer_card2]", sorted(names.subList(4, 6)));
         assertEquals("[]", failures.toString());
     }
 }
