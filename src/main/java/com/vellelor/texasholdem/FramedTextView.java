@@ -82,8 +82,8 @@ public class FramedTextView extends TextView
 	@Override
 	public void invalidateDrawable(Drawable drawable)
 	{
-		// Only the drawable stored as the bottom compound drawable is repainted here;
-		// invalidations from any other drawable are not passed on.
+		// Only the drawable stored as the bottom compound drawable is repainted here; invalidations
+		// from any other drawable are passed on to TextView.
 		if (this.drawable == drawable)
 		{
 			final Rect drawableBounds = drawable.getBounds();
@@ -97,6 +97,10 @@ public class FramedTextView extends TextView
 			int top = this.getHeight() - getPaddingBottom() - drawableHeight + getScrollY();
 
 			invalidate(left, top, left + drawableWidth, top + drawableHeight);
+		}
+		else
+		{
+			super.invalidateDrawable(drawable);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import com.selnorex.scene.SceneNode;
 import com.selnorex.scene.texture.AtlasTexture;
 import com.selnorex.scene.texture.FileType;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -44,7 +45,7 @@ public final class GameScene extends SceneNode
     @Override
     protected final void prepare(GlContext gl)
     {
-        InputStream imageStream;
+        InputStream imageStream = null;
 
         // Any failure is printed and swallowed. Textures not loaded by then stay null, and the
         // suit, rank, face and pip nodes check for null before drawing.
@@ -54,35 +55,46 @@ public final class GameScene extends SceneNode
             imageStream = MainApp.resources.openRawResource(R.raw.tabletop);
             this.tableTexture = new AtlasTexture(gl);
             this.tableTexture.load(FileType.PPM, imageStream);
+            imageStream.close();
 
             // create card back texture
             imageStream = MainApp.resources.openRawResource(R.raw.cardback);
             this.cardBackTexture = new AtlasTexture(gl);
             this.cardBackTexture.load(FileType.PPM, imageStream);
+            imageStream.close();
 
             // create Hearts texture
             imageStream = MainApp.resources.openRawResource(R.raw.hearts);
             this.suitTextures[Suit.Heart.getValue()] = new AtlasTexture(gl);
             this.suitTextures[Suit.Heart.getValue()].load(FileType.PPM, imageStream);
+            imageStream.close();
 
             // create Diamonds texture
             imageStream = MainApp.resources.openRawResource(R.raw.diamonds);
             this.suitTextures[Suit.Diamond.getValue()] = new AtlasTexture(gl);
             this.suitTextures[Suit.Diamond.getValue()].load(FileType.PPM, imageStream);
+            imageStream.close();
 
             // create Clubs texture
             imageStream = MainApp.resources.openRawResource(R.raw.clubs);
             this.suitTextures[Suit.Club.getValue()] = new AtlasTexture(gl);
             this.suitTextures[Suit.Club.getValue()].load(FileType.PPM, imageStream);
+            imageStream.close();
 
             // create Spades texture
             imageStream = MainApp.resources.openRawResource(R.raw.spades);
             this.suitTextures[Suit.Spade.getValue()] = new AtlasTexture(gl);
             this.suitTextures[Suit.Spade.getValue()].load(FileType.PPM, imageStream);
+            imageStream.close();
         }
         catch(Throwable e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // Closes the stream of a load that threw; closing a closed stream again does nothing.
+            try { if (imageStream != null) imageStream.close(); } catch (IOException e) { }
         }
 
         // Runs even when loading failed, so children are still prepared.

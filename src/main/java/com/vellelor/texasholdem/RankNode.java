@@ -28,7 +28,7 @@ public final class RankNode extends RectShape
 
         if ( this.owner.owner.owner.getSelectedCard() != null &&
              MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
-             GameTable.access$100(this.owner.owner.owner) >= 0 )
+             GameTable.access$100(this.owner.owner.owner) > 0 )
         {
             // The region name is "char" + RANK_SYMBOLS[value - 1], so a value of 1 reads index 0
             // and 13 reads index 12.

@@ -236,7 +236,7 @@ public class Provider extends ContentProvider {
 	        		}
 	    		    getContext().getContentResolver().notifyChange(uri, null);
 	    		} finally {
-	    			db.close();
+	    			testable.close();
 	    		}
 	        	break;
 	        default:
