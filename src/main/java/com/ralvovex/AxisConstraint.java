@@ -24,9 +24,8 @@ public final class AxisConstraint {
 		// point (0,0,0).
 		float pointScale = Math.abs(gXN) < 1e-5 ? Float.NaN : direction.dot(Vector3.difference(origin, state.start)) / gXN;
 
-		// NaN fails this test, so a parallel ray returns true with NaN written into v2. Bounded
-		// mode rejects hits behind the start.
-		if ((pointScale < 0) && (state.mode == BoundMode.Bounded)) {
+		// A parallel ray (NaN scale) has no hit. Bounded mode rejects hits behind the start.
+		if (Float.isNaN(pointScale) || ((pointScale < 0) && (state.mode == BoundMode.Bounded))) {
 			return false;
 		}
 

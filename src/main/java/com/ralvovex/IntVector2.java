@@ -41,15 +41,15 @@ public class IntVector2 {
 	}
 
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof IntVector2)) {
 			return false;
 		}
 
-		// With integer components this matches only exact equality. Squares of differences above
-		// 46340 overflow int. Any other argument type throws ClassCastException.
+		// With integer components this matches only exact equality. The squares are summed as
+		// doubles, so large differences cannot overflow to zero.
 		IntVector2 v2 = (IntVector2) o;
 		IntVector2 dif = new IntVector2(components[0] - v2.components[0], components[1] - v2.components[1]);
-		float l = (float) Math.sqrt(dif.components[0] * dif.components[0] + dif.components[1] * dif.components[1]);
+		float l = (float) Math.sqrt((double) dif.components[0] * dif.components[0] + (double) dif.components[1] * dif.components[1]);
 
 		return l < 0.00001;
 	}

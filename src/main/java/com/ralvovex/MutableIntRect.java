@@ -28,12 +28,12 @@ public final class MutableIntRect extends IntRect
 		return this;
 	}
 	
-	public final void setMinX(final int x)
+	public final void setMaxX(final int x)
 	{
 		max.components[0] = x;
 	}
 		
-	public final void setMinY(final int y)
+	public final void setMaxY(final int y)
 	{
 		max.components[1] = y;
 	}

@@ -15,7 +15,7 @@ public final class MutableVec2I extends IntVector2
 		super(x, y);
 	}
 
-	public final MutableVec2I normalizeInPlace()
+	public final MutableVec2I swapXY()
 	{
 		super.swap();
 		return this;

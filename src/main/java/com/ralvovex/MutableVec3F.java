@@ -30,7 +30,7 @@ public final class MutableVec3F extends Vector3
 		return this;
 	}
 
-	public final MutableVec3F setXY(Vector2 xy)
+	public final MutableVec3F offsetXY(Vector2 xy)
 	{
 		super.addXY(xy);
 		return this;
@@ -61,7 +61,7 @@ public final class MutableVec3F extends Vector3
 		return this;
 	}
 
-	public final MutableVec3F crossWith(final Vector3 vector)
+	public final MutableVec3F subtractVector(final Vector3 vector)
 	{
 		super.subtract(vector);
 		return this;

@@ -66,8 +66,9 @@ public class ReachSolver
 		// final position.
 		peak.components[i] = (float)Math.sqrt(Math.abs(peakSqr)) * scale.components[i];
 		// Limits the magnitude to maxForce and keeps the sign of scale. For example, peak -7 with
-		// limit 5 and scale -1 gives -5.
-		clampedPeak.components[i] = scale.components[i] > 0f? Math.min(peak.components[i], maxForce) : Math.max(peak.components[i], -maxForce);
+		// limit 5 and scale -1 gives -5. A zero limit (an axis with no share of the move) leaves
+		// the peak unclamped, as no time at speed 0 covers the rest.
+		clampedPeak.components[i] = maxForce == 0f? peak.components[i] : scale.components[i] > 0f? Math.min(peak.components[i], maxForce) : Math.max(peak.components[i], -maxForce);
 		tangent.components[i] = sa * (peak.components[i] - position.components[i]);
 		phase3End.components[i] = tangent.components[i] + (sb * (target.components[i] - peak.components[i]));
 		// Without clamping, phase 1 ends where phase 2 starts, so the constant phase has zero
@@ -179,11 +180,13 @@ public class ReachSolver
 		scale.set(1f, 1f, 1f);
 		final float velMag = velocity.length();
 		float maxTime = 0f;
+		// Set before the loop, so positionAt gives the solved positions for the overshoot checks.
+		solved = true;
 		for (int i = 0; i < 3; ++i)
 		{
 			// The limit is split in proportion to each velocity component. For example, velocity
-			// (3,4,0) with maxForce 10 gives limits 6, 8 and 0.
-			final float velRatio = Math.abs(velocity.components[i]) / velMag;
+			// (3,4,0) with maxForce 10 gives limits 6, 8 and 0. A zero velocity gives limits of 0.
+			final float velRatio = velMag > 0f? Math.abs(velocity.components[i]) / velMag : 0f;
 			float maxForce = velRatio * this.maxForce;
 			// First solve...
 			if (!solveAxis(i, maxForce) || (positionAt(i, phase3End.components[i]) - velocity.components[i]) > 1e-5f)
@@ -196,9 +199,6 @@ public class ReachSolver
 			}
 			maxTime = Math.max(maxTime, phase3End.components[i]);
 		}
-		// Set only after the loop, so positionAt returns 0 for the checks made inside the first
-		// solve.
-		solved = true;
 	}
 
 	/**

@@ -84,9 +84,9 @@ public class Transform
 	}
 
 	/**
-	 * Compose this Transform
+	 * Copy another Transform into this one.
 	 */
-	final Transform composeWith(final Transform transform)
+	final Transform set(final Transform transform)
 	{
 		rotation.premultiply(transform.rotation);
 		// Afterwards this transform holds the argument's rotation and translation, and its

@@ -30,11 +30,11 @@ public final class TransformBuilder extends Transform
 	}
 
 	/**
-	 * Compose this Transform
+	 * Copy another Transform into this one.
 	 */
-	public final TransformBuilder compose(final Transform transform)
+	public final TransformBuilder copyFrom(final Transform transform)
 	{
-		super.composeWith(transform);
+		super.set(transform);
 		return this;
 	}
 

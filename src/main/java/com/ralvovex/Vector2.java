@@ -27,10 +27,10 @@ public class Vector2 {
 
 	/**
 	 * Equality allows a distance under 1e-5, but hashCode uses the exact text. Any other argument
-	 * type throws ClassCastException.
+	 * type is unequal.
 	 */
 	public boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof Vector2)) {
 			return false;
 		}
 

@@ -117,10 +117,10 @@ public class Vector3 {
 
     /**
      * Tolerance 1e-5 on the distance. Nearly equal vectors can still differ in hashCode. A
-     * non-Vector3 argument throws ClassCastException.
+     * non-Vector3 argument is unequal.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof Vector3)) {
             return false;
         }
       return difference(this, (Vector3) obj).length() < 1e-05;

@@ -83,10 +83,10 @@ public class Vector4 {
 
     /**
      * Uses the 4D distance with tolerance 1e-5. hashCode uses the exact text. A non-Vector4
-     * argument throws ClassCastException.
+     * argument is unequal.
      */
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof Vector4)) {
             return false;
         }
         Vector4 v0 = (Vector4) obj;

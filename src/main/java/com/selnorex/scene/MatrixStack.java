@@ -60,7 +60,7 @@ public class MatrixStack extends RenderState {
 	 * @param matrix
 	 */
 	final void loadMatrix(final Transform matrix) {
-		matrixStack[stackDepth].compose(matrix);
+		matrixStack[stackDepth].copyFrom(matrix);
 
 		GL10 gl = (GL10) GlContext.instance.gl;
 		gl.glLoadMatrixx(matrix.toFixedMatrix(), 0);
@@ -91,7 +91,7 @@ public class MatrixStack extends RenderState {
 	void clearStack() {
 		stackDepth = 0;
 		// Only slot 0 is reset to identity. The GL stack itself is not touched.
-		matrixStack[stackDepth].compose(Transform.IDENTITY);
+		matrixStack[stackDepth].copyFrom(Transform.IDENTITY);
 		primitiveType = PrimitiveType.TexturedPolygons;
 		super.clearStack();
 	}
@@ -114,7 +114,7 @@ public class MatrixStack extends RenderState {
 	/*package*/final void pushMatrix() {
 		// The client stack stops at depth 15, but glPushMatrix is issued regardless.
 		if (stackDepth != 15) {
-			matrixStack[stackDepth + 1].compose(matrixStack[stackDepth]);
+			matrixStack[stackDepth + 1].copyFrom(matrixStack[stackDepth]);
 			++stackDepth;
 		}
 

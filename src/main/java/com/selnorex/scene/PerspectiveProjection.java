@@ -56,7 +56,7 @@ public final class PerspectiveProjection extends Projection {
 	public final boolean applyTo(final MutableVec3F target) {
 		// Needs setSize or setCamera first, or bounds is null. Sets z to -near.
 		target.scaleBy(depthRange.getX() * scale);
-		target.setXY(bounds.getMin());
+		target.offsetXY(bounds.getMin());
 		target.setComponent(2, -depthRange.getX());
 		return true;
 	}

@@ -10,7 +10,8 @@ import com.ralvovex.Vector4;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Width and height live in the view's min fields, and the origin in its max fields.
+ * The view's min fields hold the viewport's corner (getWidth, getHeight) and its max fields the
+ * viewport's size (getOriginX, getOriginY, set by setSize), in glViewport's order.
  */
 public abstract class Projection {
 	private final MutableIntRect view;
@@ -96,8 +97,8 @@ public abstract class Projection {
 	}
 
 	public void setSize(final int width, final int height) {
-		view.setMinX(width);
-		view.setMinY(height);
+		view.setMaxX(width);
+		view.setMaxY(height);
 	}
 
 	public final void setClearColor(final Vector4 pValue) {
@@ -110,8 +111,8 @@ public abstract class Projection {
 	 */
 	public void setCamera(final IntRect pValue) {
 		if (pValue == null) {
-			view.setMinX(0);
-			view.setMinY(0);
+			view.setMaxX(0);
+			view.setMaxY(0);
 		} else {
 			view.set(pValue);
 		}

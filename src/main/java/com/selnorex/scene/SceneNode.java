@@ -151,7 +151,7 @@ public class SceneNode {
 	}
 
 	protected final void setTransform(Transform m) {
-		matrix.compose(m);
+		matrix.copyFrom(m);
 	}
 
 	protected synchronized void addFlag(RefreshKind flag, int f0) {

@@ -159,7 +159,7 @@ public final class Spline {
 				segmentEntry = ((SplineSegment) segmentView.next());
 				segmentEntry.startCurve.work.setFrom(segmentEntry.startCurve.anchorB);
 				if (segmentEntry.startCurve.flipped) {
-					segmentEntry.startCurve.work.crossWith(startTangent);
+					segmentEntry.startCurve.work.subtractVector(startTangent);
 				}
 
 				// Each segment solves from the previous segment's target, and the running tangent
@@ -180,7 +180,7 @@ public final class Spline {
 				segmentEntry = ((SplineSegment) segmentView.next());
 				segmentEntry.endCurve.work.setFrom(segmentEntry.endCurve.anchorB);
 				if (segmentEntry.endCurve.flipped) {
-					segmentEntry.endCurve.work.crossWith(endTangent);
+					segmentEntry.endCurve.work.subtractVector(endTangent);
 				}
 
 				segmentEntry.endCurve.solve(endPoint, segmentEntry.endCurve.anchorA, segmentEntry.endCurve.work);

@@ -93,7 +93,7 @@ public class MainApp
         // The longer side is always kept in X, so the texture size is the same in either
         // orientation at launch.
         if (screenSize.getX() < screenSize.getY())
-        	screenSize.normalizeInPlace();
+        	screenSize.swapXY();
         
         // update ScreenTexture value, based on Screen dimensions
         screenTexture = new IntRect(
