@@ -144,7 +144,7 @@ public final class GlContext {
 			gl = generator.getBase();
 		}
 
-		return egl.eglWaitNative(12333, null);
+		return egl.eglWaitNative(EGL10.EGL_CORE_NATIVE_ENGINE, null);
 	}
 
 	/**
@@ -172,8 +172,10 @@ public final class GlContext {
 
 		boolean didSucceed = false;
 		try {
-			// Acquire the lock on the build state, so surfaces aren't overwritten.
-			lock.acquire();
+			// Acquire the lock on the build state, so surfaces aren't overwritten. A surface from an
+			// earlier call still holds it, and is dropped below.
+			if (surface == null || surface == EGL10.EGL_NO_SURFACE)
+				lock.acquire();
 		} catch (InterruptedException e) {
 			// When interrupted, this returns false and no surface is created.
 			return didSucceed;
@@ -186,8 +188,8 @@ public final class GlContext {
 			surface = null;
 		}
 
-		// Retries creation every 10 ms, with no bound on attempts, until a surface other than
-		// EGL_NO_SURFACE exists.
+		// Retries creation every 10 ms while it returns EGL_NO_SURFACE. A creation that throws (no
+		// config, an invalid window) would throw again, so the lock is returned and this fails.
 		while (surface == null || surface == EGL10.EGL_NO_SURFACE) {
 			try {
 				if (wnd == null) {
@@ -198,11 +200,8 @@ public final class GlContext {
 					this.surfaceType = SurfaceType.Window;
 				}
 			} catch (Throwable e) {
-				try {
-					Thread.sleep(10);
-				} catch (InterruptedException around) {
-				}
-				continue;
+				lock.release();
+				return didSucceed;
 			}
 
 			try {

@@ -74,11 +74,14 @@ public class RenderThread implements Runnable {
 							break;
 						}
 					}
-					// Frames are drawn only once the picker count reaches 3.
+					// Frames are drawn only once the picker count reaches 3. The first of them runs
+					// Initialize, after which input is handled.
 					if (this.renderState.getCount() >= 3) {
-						if (this.renderState.getCount() == 0)
+						if (this.renderState.getCount() == 3) {
 							this.sceneRenderer.runPhase(this.glFactory,
 									this.renderState, RenderPhase.Initialize);
+							this.needsSetup = false;
+						}
 						// The Update phase runs only while invalidations are pending.
 						if (this.sceneRenderer.dirtyCounts
 								.get(RefreshKind.Invalidate) > 0)
@@ -215,8 +218,8 @@ public class RenderThread implements Runnable {
 
 	@Override
 	public final void run() {
-		// LostContext destroys the context and resets the camera, then loops without waiting. Only
-		// a NoError status waits. Other statuses retry at once.
+		// LostContext destroys the context and resets the camera, then loops without waiting. NoError
+		// and LostSurface wait, LostSurface for a surface to come. Other statuses retry at once.
 		var status = RenderResult.NoError;
 		synchronized (this.renderThread) {
 			while (true) {
@@ -237,7 +240,7 @@ public class RenderThread implements Runnable {
 								this.sceneRenderer.getProjection().setCamera(null);
 							}
 						}
-						if (status == RenderResult.NoError)
+						if (status == RenderResult.NoError || status == RenderResult.LostSurface)
 							this.renderThread.wait();
 						if (!this.stopped) {
 							final Projection projection = this.sceneRenderer.getProjection();

@@ -193,8 +193,7 @@ public class SceneNode {
 			boolean isTangent = animation.tangentAt(localVelocity, elapsed);
 
 			if (isTangent | foundControlPoint) {
-				matrix.multMatrix(this.matrix);
-				matrix.loadMatrix(new TransformBuilder(this.matrix).translate(localPosition));
+				matrix.multMatrix(new TransformBuilder(this.matrix).translate(localPosition));
 
 				// The velocity length is used as the rotation angle and the velocity as the axis.
 				// Lengths up to 0.001 apply no rotation.
@@ -273,7 +272,11 @@ public class SceneNode {
 	protected final synchronized boolean playAnimation(NamedRegionRegistry reg, String name) {
 
 		// The field is overwritten even when the lookup fails. An unknown name leaves the node not
-		// animating.
+		// animating, and a running animation gives up the node and its mark first.
+		if (isAnimating()) {
+			animation.remove(this);
+			removeDirty(RefreshKind.Animate);
+		}
 		animation = reg.find(name);
 
 		if (animation == null) {
@@ -302,13 +305,14 @@ public class SceneNode {
 	public final boolean setEnabled(boolean enabled) {
 		if (enabled) {
 			// Enabling changes only a Disabled state. Disabling is refused, returning false,
-			// unless the state is Idle or Done.
+			// unless the state is Idle, Finishing or Done.
 			if (state == AnimationState.Disabled) {
 				state = AnimationState.Idle;
 			}
 		}
 		else {
-			if (state != AnimationState.Idle && state != AnimationState.Done) {
+			if (state != AnimationState.Idle && state != AnimationState.Finishing
+					&& state != AnimationState.Done) {
 				return false;
 			}
 

@@ -7,7 +7,7 @@ public final class TouchDevice extends InputDevice implements InputListener {
 
 	private int width = 16;
 
-	private int height = 16;
+	private int height = 0;
 
 	private final TouchEvent[] pool = new TouchEvent[16];
 
@@ -23,7 +23,7 @@ public final class TouchDevice extends InputDevice implements InputListener {
 		TouchEvent next;
 		synchronized (this) {
 			// Pool entries are handed out by height modulo 16, and equal counters mean none are
-			// free. Both start at 16, so acquire returns null until one changes.
+			// free. height starts at 0 and width at 16, so all 16 are free at first.
 			if (height == width) {
 				next = null; // pool exhausted
 			} else {

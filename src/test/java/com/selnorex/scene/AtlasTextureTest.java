@@ -13,6 +13,7 @@ import com.selnorex.scene.texture.TextureFormat;
 
 import glstub.StubGl;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -24,7 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * PPM atlases: the size line, the "# map" comments naming regions, and the headers load refuses.
+ * PPM atlases: the size line, the "# map" comments naming regions, the headers load refuses and
+ * the streams it reads.
  */
 @RunWith(com.brirovio.texasholdem.GlTestRunner.class)
 public class AtlasTextureTest {
@@ -60,6 +62,28 @@ public class AtlasTextureTest {
 		assertTrue(atlas.getWidth() > 0);
 		assertEquals("[" + atlas.getWidth() + ", " + atlas.getHeight() + "]", lastUpload());
 		assertSize(atlas.getWidth(), atlas.getHeight(), atlas.getRegion("table"));
+	}
+
+	@Test
+	public void buffersAndPartReadsLoadWholeImage() throws Exception {
+		// The reader reads this one's pixels ahead past the header, out of the buffer's mark.
+		final AtlasTexture hearts = new AtlasTexture(GlContext.instance);
+		try (InputStream in = new BufferedInputStream(
+				RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.hearts))) {
+			hearts.load(FileType.PPM, in);
+		}
+		assertEquals("[256, 128]", lastUpload());
+
+		// A stream that hands out at most 100 bytes a read, as a pipe does.
+		final byte[] head = "P6\n16 16\n255\n".getBytes(StandardCharsets.US_ASCII);
+		final InputStream parts = new ByteArrayInputStream(Arrays.copyOf(head, head.length + 16 * 16 * 3)) {
+			@Override
+			public synchronized int read(final byte[] b, final int off, final int len) {
+				return super.read(b, off, Math.min(len, 100));
+			}
+		};
+		new AtlasTexture(GlContext.instance).load(FileType.PPM, parts);
+		assertEquals(-1, parts.read());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.selnorex.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,29 +13,36 @@ import com.ralvovex.SweepState;
 import com.ralvovex.Transform;
 import com.ralvovex.Vector3;
 
+import java.util.Queue;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Scene rules the card jobs rest on: the render thread's frames, spline positions in time, the end
- * of an animation and the dirty counts.
+ * Scene rules the card jobs rest on: the render thread's frames and surface, spline positions in
+ * time, the end of an animation and the dirty counts.
  */
 @RunWith(com.brirovio.texasholdem.GlTestRunner.class)
 public class SceneNodeTest {
 
-	/** A shape that counts its draws. */
+	/** A shape that counts its draws and keeps where it was last drawn; picks hit it when hit is set. */
 	static final class Shape extends RenderPrimitive {
 		volatile int draws = 0;
+		volatile boolean hit = false;
+		volatile Vector3 drawnAt = null;
 
 		@Override
 		protected boolean containsPoint(final SweepState sweep, final MutableVec3F position) {
-			return false;
+			return hit;
 		}
 
 		@Override
 		protected void draw(final MatrixStack stack) {
 			super.draw(stack);
+			drawnAt = new Vector3(stack.matrixStack[stack.getStackDepth()].getTranslation());
 			draws++;
 		}
 	}
@@ -71,19 +79,54 @@ public class SceneNodeTest {
 		};
 		final RenderThread thread = new RenderThread(new OrthoProjection(new Rect2F(2f, 2f, true)),
 				Transform.IDENTITY, true);
+		final Queue<TouchEvent> input = InputManager.instance.getEventQueue();
+		final TouchEvent touch = Input.instance.getTouchscreen().acquire();
+		assertNotNull(touch);
+		input.add(touch);
 		try {
 			thread.setSurface(new Object());
 			thread.resize(64, 48);
 			thread.render(scene);
-			for (int i = 0; i < 1000 && shape.draws < 3; i++) {
+			for (int i = 0; i < 1000 && (shape.draws < 3 || !input.isEmpty()); i++) {
 				thread.requestRender();
 				Thread.sleep(10);
 			}
 			assertTrue("draws " + shape.draws, shape.draws >= 3);
 			assertEquals(1, prepares[0]);
+			// Once the scene is set up, the queued touch is taken.
+			assertTrue(input.isEmpty());
 		} finally {
 			thread.stop();
 		}
+	}
+
+	@Test
+	public void renderThreadSizedBeforeItsSurfaceDrawsOnceItComes() throws Exception {
+		// As at the app's start, no GL surface exists yet.
+		GlContext.instance.releaseSurface();
+		final Shape shape = new Shape();
+		final RenderThread thread = new RenderThread(new OrthoProjection(new Rect2F(2f, 2f, true)),
+				Transform.IDENTITY, true);
+		thread.render(new SceneNode(shape));
+		while (thread.renderThread.getState() != Thread.State.WAITING)
+			Thread.sleep(1);
+		thread.resize(64, 48);
+		// The thread waits for the surface instead of holding its lock.
+		CompletableFuture.runAsync(() -> thread.setSurface(new Object())).get(5, TimeUnit.SECONDS);
+		for (int i = 0; i < 1000 && shape.draws < 1; i++) {
+			thread.requestRender();
+			Thread.sleep(10);
+		}
+		thread.stop();
+		assertTrue("draws " + shape.draws, shape.draws >= 1);
+	}
+
+	@Test
+	public void makeCurrentAgainReplacesTheSurface() throws Exception {
+		GlContext.instance.releaseSurface();
+		assertTrue(GlContext.instance.makeCurrent(null));
+		assertTrue(CompletableFuture.supplyAsync(() -> GlContext.instance.makeCurrent(null)).get(5, TimeUnit.SECONDS));
+		assertEquals(SurfaceType.PBuffer, GlContext.instance.getSurfaceType());
 	}
 
 	@Test
@@ -141,6 +184,16 @@ public class SceneNodeTest {
 		// A later frame keeps the node there.
 		card.applyAnimation(stack);
 		assertAt(5f, -3f, card.getTransform());
+
+		// While it runs, an animation moves the node within its parent's place.
+		final SceneNode table = new SceneNode(null, new Transform(new Pose(), new Vector3(1f, 1f, 0f)));
+		final Shape shape = new Shape();
+		final SceneNode dealt = new SceneNode(shape, new Transform(new Pose(), new Vector3(2f, 0f, 0f)));
+		table.addChild(dealt);
+		assertTrue(dealt.playAnimation(reg, "deal"));
+		table.runPhase(GlContext.instance, new MatrixStack(), RenderPhase.Draw);
+		assertTrue(dealt.isAnimating());
+		assertAt(3f, 1f, shape.drawnAt);
 	}
 
 	@Test
@@ -181,5 +234,10 @@ public class SceneNodeTest {
 		assertTrue(leaf.setEnabled(true));
 		root.runPhase(GlContext.instance, stack, RenderPhase.Draw);
 		assertEquals(2, shape.draws);
+
+		// So can one that a pick has just hit.
+		shape.hit = true;
+		assertEquals(1, leaf.runPhase(GlContext.instance, new Picker(), RenderPhase.Select));
+		assertTrue(leaf.setEnabled(false));
 	}
 }

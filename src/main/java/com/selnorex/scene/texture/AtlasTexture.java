@@ -75,8 +75,8 @@ public final class AtlasTexture extends Texture {
 			String t;
 			PixelFormat pixel = PixelFormat.RGB;
 
-			// Store
-			is.mark(0);
+			// Store, however far the reader reads ahead
+			is.mark(Integer.MAX_VALUE);
 
 			// Reads until three non-comment lines (magic, size, max value) have been seen; comment
 			// lines still count toward the data offset.
@@ -190,10 +190,12 @@ public final class AtlasTexture extends Texture {
 			byte[] img = new byte[x];
 
 			// The reader has buffered past the header, so the raw stream is rewound to its mark
-			// and skips exactly o bytes; the stream must support mark and reset.
+			// and skips exactly o bytes; the stream must support mark and reset. A read may return
+			// part of the pixels, so reading goes on until all are in or the stream ends.
 			is.reset();
 			is.skip(o);
-			is.read(img, 0, x);
+			for (int n = 0, r; n < x && (r = is.read(img, n, x - n)) > 0; n += r) {
+			}
 
 			// Load the new image
 			gl.glTexImage2D(this.getTarget(), 0, this.getFormat().getGlFormat(),
