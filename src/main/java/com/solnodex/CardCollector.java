@@ -19,7 +19,8 @@ public class CardCollector extends CardPile {
 	 */
 	public final int collectFrom(CardPile src){
 		int nTicks = 0;
-		// Locks src then this, the same order the CardPile moves use.
+		// Locks moveLock, then src, then this, the same order the CardPile moves use.
+		synchronized(moveLock){
 		synchronized(src.cards){
 			for(Iterator iter = src.cards.iterator(); iter.hasNext(); ){
 				Card c = (Card)iter.next();
@@ -34,6 +35,7 @@ public class CardCollector extends CardPile {
 					}
 				}
 			}
+		}
 		}
 		return nTicks;
 	}

@@ -53,6 +53,7 @@ public class CardPile {
 		}
 		Iterator it;
 		Card card;
+		synchronized(moveLock){
 		synchronized(cards){
 			// Negative or large indices wrap, e.g. 55 with 52 cards picks 3; an empty pile throws
 			// ArithmeticException here.
@@ -61,7 +62,7 @@ public class CardPile {
 			for (int i=0; i<cardIndex; i++) {
 				it.next();
 			}
-			// Locks are always taken source list first, then destination list.
+			// Locks are always taken moveLock first, then source list, then destination list.
 			synchronized(dst.cards){
 				card = (Card) it.next();
 				dst.cards.add(card);
@@ -70,7 +71,8 @@ public class CardPile {
 			// while it is in use.
 			it.remove();
 		}
-		// Listeners are called after both locks are released.
+		}
+		// Listeners are called after the locks are released.
 		if (listener != null) {
 			listener.onCardsRemoved(new Card[]{card});
 		}
@@ -94,6 +96,7 @@ public class CardPile {
 		// Entries past numMoved stay null when the pile holds fewer than count cards, and
 		// listeners receive them; a negative count throws NegativeArraySizeException.
 		Card[] movedCards = new Card[count];
+		synchronized(moveLock){
 		synchronized(cards){
 			Iterator it = cards.iterator();
 			while( it.hasNext() && numMoved < count ){
@@ -104,6 +107,7 @@ public class CardPile {
 				it.remove();
 				numMoved++;
 			}
+		}
 		}
 		if (listener != null) {
 			listener.onCardsRemoved(movedCards);
@@ -124,9 +128,11 @@ public class CardPile {
 		if( this.equals(dst) ){
 			return numMoved;
 		}
-		// Sized from the card count read before the list lock is taken.
-		Card[] movedCards = new Card[getSize()];
+		Card[] movedCards;
+		synchronized(moveLock){
 		synchronized(cards){
+			// Sized under the list lock, so no card can arrive between the count and the moves.
+			movedCards = new Card[cards.size()];
 			Iterator it = cards.iterator();
 			while( it.hasNext() ){
 				synchronized(dst.cards){
@@ -136,6 +142,7 @@ public class CardPile {
 				it.remove();
 				numMoved++;
 			}
+		}
 		}
 		if (listener != null) {
 			listener.onCardsRemoved(movedCards);
@@ -207,4 +214,9 @@ public class CardPile {
 	 * Every access to the list synchronizes on the list itself.
 	 */
 	protected final LinkedList cards = new LinkedList();
+	/**
+	 * Taken before any two lists, so moves between the same piles in opposite directions never
+	 * wait on each other.
+	 */
+	static final Object moveLock = new Object();
 }
