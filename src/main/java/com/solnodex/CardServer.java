@@ -57,7 +57,7 @@ public abstract class CardServer extends CardPile implements Runnable{
 			while( worker.isAlive() ){
 				//Closes server thread
 				sendBytes(new byte[] {'^','D'}, 2);
-				// serve() returns when it reads a '^' byte, so the worker can end. A request sent
+				// serve() returns when it reads '^' then 'D', so the worker can end. A request sent
 				// before the worker bound the port is lost, so it goes again until the worker ends.
 				worker.join(100);
 			}
@@ -81,7 +81,7 @@ public abstract class CardServer extends CardPile implements Runnable{
 	private final void serve(DatagramSocket acceptSocket){
 		byte[] byteArray = new byte[1024];
 		// Receive length is one byte short of the buffer, so reading byteArray[i0+1] after a final
-		// '#' stays in bounds.
+		// '#' or '^' stays in bounds.
 		DatagramPacket packet = new DatagramPacket(byteArray, byteArray.length-1);
 		int b, reqLen, result;
 		int msgBegin, msgEnd, i0;
@@ -108,8 +108,8 @@ public abstract class CardServer extends CardPile implements Runnable{
 						break;
 					case '^':
 						//Shutdown command ends serving
-						nextChar = (char)byteArray[i0++];
-						if( nextChar != 'd' && nextChar != 'D' ) return;
+						nextChar = (char)byteArray[i0+1];
+						if( nextChar == 'd' || nextChar == 'D' ) return;
 						break;
 					case ' ':
 						if( msgEnd < 0 )
@@ -149,7 +149,7 @@ public abstract class CardServer extends CardPile implements Runnable{
 						if (crlf) replyBuffer.put((byte)'\r');
 						replyBuffer.put((byte)'\n');
 						// The reply goes back to the datagram's sender address and port.
-						acceptSocket.send(new DatagramPacket(byteArray, msgBegin, replyBuffer.position(),
+						acceptSocket.send(new DatagramPacket(byteArray, msgBegin, replyBuffer.position() - msgBegin,
 								packet.getAddress(), packet.getPort()));
 						// Reset so later requests in the same datagram are parsed.
 						msgBegin = msgEnd = -1;

@@ -48,6 +48,9 @@ public class PokerGameTest
         }, 0);
         // the server answers once its worker is up
         assertEquals("$gGS --- sl,0,0,0 1\n", ask("GS"));
+        // a request after the datagram's first byte, and one holding a caret, are answered too
+        assertEquals("$gGS --- sl,0,0,0 1\n", send(" #gGS\n"));
+        assertEquals("$g^S 0\n", ask("^S"));
 
         // startGame(Pot, Expert)
         assertTrue(game.sendGameOpen(BettingLimit.Pot, SkillLevel.Expert));
@@ -132,10 +135,15 @@ public class PokerGameTest
 
     private static String ask(String request) throws Exception
     {
+        return send("#g" + request + "\n");
+    }
+
+    private static String send(String datagram) throws Exception
+    {
         try ( DatagramSocket socket = new DatagramSocket() )
         {
             socket.setSoTimeout(500);
-            final byte[] bytes = ("#g" + request + "\n").getBytes(StandardCharsets.US_ASCII);
+            final byte[] bytes = datagram.getBytes(StandardCharsets.US_ASCII);
             final DatagramPacket reply = new DatagramPacket(new byte[1024], 1024);
             for ( int tries = 0; ; tries++ )
             {
