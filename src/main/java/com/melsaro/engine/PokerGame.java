@@ -504,7 +504,7 @@ public class PokerGame extends CardServer
    * Handles a poker request read from the buffer and writes the reply into it
    * <p>
    * @param _console request and reply buffer
-   * @param _last end of the request data in the buffer
+   * @param _last length of the request, counted from its '#' two bytes before the position
    * @return true if the request was handled
    */
   @Override
@@ -515,6 +515,8 @@ public class PokerGame extends CardServer
     // Requests are handled one at a time under this lock.
     synchronized(byteBuffer)
     {
+      // readAmount reads the array by absolute index, so the length becomes the request's end there.
+      _last += _console.position() - 2;
       short request = _console.getShort();
 
       switch(request)

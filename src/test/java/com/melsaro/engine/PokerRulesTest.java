@@ -141,6 +141,15 @@ public class PokerRulesTest
     }
 
     @Test
+    public void aRequestAfterTheDatagramsFirstByteReadsItsWholeAmount()
+    {
+        // as the server hands it over: the buffer after "#g", the length counted from the '#'
+        final byte[] open = " #gSM th,sl,nv,10\n".getBytes(StandardCharsets.US_ASCII);
+        assertTrue(game.handleRequest(ByteBuffer.wrap(open, 3, open.length - 3), open.length - 2));
+        assertEquals(10, game.getBigBlind());
+    }
+
+    @Test
     public void savedStringsRestoreTheGameBetweenHands() throws Exception
     {
         // what the app saved mid-street of hand 17 (Pot limit, big blind 8, dealer 1)
