@@ -182,8 +182,8 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 				// effBet is the cost to call. The raise is capped by val, by the table's betLimit
 				// and by the chips left after calling. For example, with currentBet 40, bet 10,
 				// val 100, betLimit 50 and chips 60, the call is 30 and the raise min(100, 50, 30)
-				// = 30, so delta is 60 and chips end at 0.
-				int effBet = game.pot.currentBet - this.bet;
+				// = 30, so delta is 60 and chips end at 0. A call above the chips takes them all.
+				int effBet = Math.min(game.pot.currentBet - this.bet, this.chips);
 				int trueLimit = Math.min(val, game.pot.betLimit);
 				int effLimit = Math.min(trueLimit, this.chips-effBet);
 				// No raising once the action count reaches 6

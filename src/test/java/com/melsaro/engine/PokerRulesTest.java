@@ -99,6 +99,14 @@ public class PokerRulesTest
         game.preflop(BettingLimit.None, 498, 6);
         game.human.placeBet(100);
         assertEquals(2, game.human.getBet());
+
+        // a call bigger than the stack goes all in
+        game.preflop(BettingLimit.None, 498, 6);
+        game.computer.bet = game.pot.currentBet = 100;
+        game.human.chips = 50;
+        game.human.placeBet(0);
+        assertEquals(51, game.human.getBet());
+        assertEquals(0, game.human.getChips());
     }
 
     @Test
