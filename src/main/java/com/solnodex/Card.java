@@ -27,6 +27,8 @@ public class Card implements Comparable {
 	 * @return true if rank(this) == rank(card)
 	 */
 	public boolean equals(Object card) {
+		// Anything but a card, null included, is not equal.
+		if (!(card instanceof Card)) return false;
 		Card otherCard = (Card)card;
 		// Equality is by rank only, so cards of the same rank and different suits are equal.
 		return compareRank(otherCard) == 0;

@@ -548,8 +548,8 @@ public final class Hand extends CardCollector implements Comparable
 	@Override
 	public final boolean equals(Object oth)
 	{
-		// Hands are equal whenever they tie, even with different cards. A non-Hand argument throws
-		// ClassCastException.
-		return (this.compareHands((Hand) oth) == 0);
+		// Hands are equal whenever they tie, even with different cards. Anything but a hand, null
+		// included, is not equal.
+		return (oth instanceof Hand) && (this.compareHands((Hand) oth) == 0);
 	}
 }

@@ -105,8 +105,8 @@ public final class RankedCard extends Card
   public final boolean equals(Object _obj)
   {
     // Equality follows comparison only, so two unranked cards of the same rank are equal whatever
-    // their suits.
-    return compareRank((RankedCard) _obj) == 0;
+    // their suits. Anything but a ranked card, null included, is not equal.
+    return _obj instanceof RankedCard && compareRank((RankedCard) _obj) == 0;
   }
 
   /**

@@ -1,6 +1,7 @@
 package com.melsaro.engine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -45,5 +46,16 @@ public class HandTest
 
         // the same five best cards in other suits tie
         assertEquals(0, Deck.hand("Ac Ad Kh 9s 7c 4d 2h").compareHands(Deck.hand("Ah As Kd 9c 7h 3s 2d")));
+    }
+
+    @Test
+    public void cardsAndHandsAreNotEqualToNullOrOtherObjects() throws Exception
+    {
+        final Hand hand = Deck.hand("Ac Ad Kh 9s 7c 4d 2h");
+        for ( Object object : new Object[] { hand, new RankedCard(Deck.card("Ac")), Deck.card("Ac") } )
+        {
+            assertFalse(object.equals(null));
+            assertFalse(object.equals("Ac"));
+        }
     }
 }
