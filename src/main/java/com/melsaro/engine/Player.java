@@ -92,6 +92,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 		if (name.contains("computer"))
 		{
 			this.thread = new Thread(this, name);
+			this.thread.setDaemon(true);
 			this.thread.start();
 		}
 		else thread = null;
@@ -158,6 +159,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 		if (name.contains("computer"))
 		{
 			this.thread = new Thread(this, name);
+			this.thread.setDaemon(true);
 			this.thread.start();
 		}
 		else thread = null;
@@ -487,7 +489,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	@Override
 	public final void run()
 	{
-		// Runs for the life of the thread; an interrupt only restarts the wait.
+		// Runs until the thread is interrupted.
 		while (true)
 		{
 			try
@@ -521,6 +523,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 			}
 			catch (InterruptedException ex)
 			{
+				return;
 			}
 		}
 	}

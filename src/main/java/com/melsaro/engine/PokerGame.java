@@ -208,6 +208,7 @@ public class PokerGame extends CardServer
                 }
                 catch(final InterruptedException _ex)
                 {
+                  Thread.currentThread().interrupt();
                 }
                 if(players[0].chips != 0 && players[1].chips != 0)
                 {
@@ -386,7 +387,9 @@ public class PokerGame extends CardServer
    */
   private void setState(MessageType _newState)
   {
-    synchronized(state)
+    // Locks the table, as the state machine does, not the state, which changes here and whose
+    // constants every game shares.
+    synchronized(pot)
     {
       if(_newState == state)
       {
