@@ -33,6 +33,6 @@ public class GeometryTest {
 		SweepState ray = new SweepState();
 		ray.start.set(0f, 0f, 5f);
 		ray.axis.set(1f, 0f, 0f);
-		assertFalse(AxisConstraint.RAY_ALL.intersect(ray, new MutableVec3F()));
+		assertFalse(AxisConstraint.XY_PLANE.intersect(ray, new MutableVec3F()));
 	}
 }

@@ -30,7 +30,7 @@ public class RectShape extends RenderPrimitive {
 	protected final boolean containsPoint(final SweepState sweep,
 			final MutableVec3F position) {
 		var result = false;
-		if (AxisConstraint.RAY_ALL.intersect(sweep, position)) {
+		if (AxisConstraint.XY_PLANE.intersect(sweep, position)) {
 			// Edges are inclusive, unlike the strict radius test in RingShape.
 			result = position.getX() >= bounds.getMinX()
 					&& position.getX() <= bounds.getMaxX()

@@ -35,7 +35,7 @@ public class RingShape extends RenderPrimitive {
 	protected final boolean containsPoint(final SweepState sweep,
 			final MutableVec3F position) {
 		var result = false;
-		if (AxisConstraint.RAY_ALL.intersect(sweep, position)) {
+		if (AxisConstraint.XY_PLANE.intersect(sweep, position)) {
 			final float x = position.getX();
 			final float y = position.getY();
 			// Strict test: a point exactly on radius 0.125 is outside.
