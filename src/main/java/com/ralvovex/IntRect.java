@@ -21,23 +21,23 @@ public class IntRect
 	/**
 	 * Constructor
 	 */
-	public IntRect(final int min, final int minY, final int max, final int maxY)
+	public IntRect(final int minX, final int minY, final int maxX, final int maxY)
 	{
 		super();
-		this.min = new IntVector2(min, minY);
-		this.max = new IntVector2(max, maxY);
+		this.min = new IntVector2(minX, minY);
+		this.max = new IntVector2(maxX, maxY);
 	}
 
 	/**
 	 * Constructor; when centered, the lower range is minus half the size.
 	 */
-	public IntRect(final int max, final int minY, final boolean centered)
+	public IntRect(final int width, final int height, final boolean centered)
 	{
 		super();
 		// Unary minus applies before the arithmetic shift, which rounds toward negative infinity.
-		// So max 5 gives -3, not -2.
-		min = centered? new IntVector2(-max >> 1, -minY >> 1) : new IntVector2();
-		this.max = new IntVector2(max, minY);
+		// So width 5 gives -3, not -2.
+		min = centered? new IntVector2(-width >> 1, -height >> 1) : new IntVector2();
+		max = new IntVector2(width, height);
 	}
 	
 	/**

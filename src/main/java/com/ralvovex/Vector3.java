@@ -39,8 +39,8 @@ public class Vector3 {
      * Returns 16.16 fixed point, truncated toward zero, with the index taken modulo 3. For
      * example, 1.5 gives 98304, and getFixed(4) or getFixed(-1) both read y.
      */
-    public final int getFixed(int n0) {
-        return (int) (components[Math.abs(n0) % 3] * 65536.0F);
+    public final int getFixed(int index) {
+        return (int) (components[Math.abs(index) % 3] * 65536.0F);
     }
 
     public final float getY() {
@@ -67,10 +67,10 @@ public class Vector3 {
         return components[2];
     }
 
-    final Vector3 set(float f0, float f1, float f2) {
-        components[0] = f0;
-        components[1] = f1;
-        components[2] = f2;
+    final Vector3 set(float x, float y, float z) {
+        components[0] = x;
+        components[1] = y;
+        components[2] = z;
         return this;
     }
 

@@ -32,15 +32,15 @@ public class Vector4 {
      * Returns 16.16 fixed point with the index taken modulo 4. For example, getFixed(5) reads y,
      * and 0.25 gives 16384.
      */
-    public final int getFixed(int n0) {
-        return (int) (components[Math.abs(n0) % 4] * 65536.0F);
+    public final int getFixed(int index) {
+        return (int) (components[Math.abs(index) % 4] * 65536.0F);
     }
 
-    final Vector4 set(float f0, float f1, float f2, float f3) {
-        components[0] = f0;
-        components[1] = f1;
-        components[2] = f2;
-        components[3] = f3;
+    final Vector4 set(float x, float y, float z, float w) {
+        components[0] = x;
+        components[1] = y;
+        components[2] = z;
+        components[3] = w;
         return this;
     }
 
