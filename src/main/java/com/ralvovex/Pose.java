@@ -122,9 +122,9 @@ public final class Pose
 	/**
 	 * Rotate a Vector3 with the rotation matrix of the given Pose.
 	 */
-	public final static Vector3 rotateVector(final Pose transform, final Vector3 direction)
+	public final static Vector3 rotateVector(final Pose pose, final Vector3 direction)
 	{
-		return Matrix3.transformVector(transform.rotation, direction);
+		return Matrix3.transformVector(pose.rotation, direction);
 	}
 
 	/**
@@ -198,7 +198,7 @@ public final class Pose
 	/**
 	 * Copy the rotation of another Pose into this one.
 	 */
-	final Pose premultiply(final Pose pose)
+	final Pose set(final Pose pose)
 	{
 		// Copies both parts, so the quaternion and the matrix stay in step.
 		rotation.copy(pose.rotation);

@@ -16,12 +16,12 @@ public final class SweepAccumulator extends SweepState
 	/**
 	 * Move the start point and axis into the space of the given transform.
 	 */
-	public final SweepState applyTo(final Transform guide)
+	public final SweepState applyTo(final Transform transform)
 	{
-		guide.transformPoint(start);
+		transform.inverseTransform(start);
 		// Only the inverse rotation is applied, because axis is a direction and takes no
 		// translation.
-		guide.rotation.inverseTransform(axis);
+		transform.rotation.inverseTransform(axis);
 		return this;
 	}
 

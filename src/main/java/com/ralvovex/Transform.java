@@ -75,7 +75,7 @@ public class Transform
 	 * Transform a point into the space of this Transform: remove the
 	 * translation, then apply the inverse rotation.
 	 */
-	public final Vector3 transformPoint(final Vector3 point)
+	public final Vector3 inverseTransform(final Vector3 point)
 	{
 		// Translation is removed before the inverse rotation. Because the two do not commute,
 		// swapping the steps gives a different point.
@@ -88,7 +88,7 @@ public class Transform
 	 */
 	final Transform set(final Transform transform)
 	{
-		rotation.premultiply(transform.rotation);
+		rotation.set(transform.rotation);
 		// Afterwards this transform holds the argument's rotation and translation, and its
 		// previous values are gone.
 		translation.copy(transform.translation);
