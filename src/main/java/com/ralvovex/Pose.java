@@ -94,18 +94,18 @@ public final class Pose
 	{
 		//
 		// Assign the rotation matrix with normalization.
-		final float length = (float)(1d / Math.sqrt(axis.dot(axis)));
-		// 0.017453292 is π/180, which converts degrees to radians. sa holds the cosine, the w
-		// part. ca holds the sine divided by the axis length, so the xyz part has unit scale. The
-		// axis must be nonzero, because a zero axis makes length infinite.
-		float sa = (float)Math.cos(0.5f * angle * 0.017453292f);
-		// For example, 180° about (0,0,2) gives length 0.5 and quat (0,0,1,0).
-		float ca = length * (float)Math.sin(0.5f * angle * 0.017453292f);
+		final float inverseLength = (float)(1d / Math.sqrt(axis.dot(axis)));
+		// 0.017453292 is π/180, which converts degrees to radians. cosHalf is the w part.
+		// sinHalf holds the sine divided by the axis length, so the xyz part has unit scale. The
+		// axis must be nonzero, because a zero axis makes inverseLength infinite.
+		float cosHalf = (float)Math.cos(0.5f * angle * 0.017453292f);
+		// For example, 180° about (0,0,2) gives inverseLength 0.5 and quat (0,0,1,0).
+		float sinHalf = inverseLength * (float)Math.sin(0.5f * angle * 0.017453292f);
 		quat = new Vector4(
-				ca * axis.components[0],
-				ca * axis.components[1],
-				ca * axis.components[2],
-				sa);
+				sinHalf * axis.components[0],
+				sinHalf * axis.components[1],
+				sinHalf * axis.components[2],
+				cosHalf);
 		rotation = new Matrix3();
 		updateMatrix();
 	}
@@ -175,21 +175,20 @@ public final class Pose
 	{
 		//
 		// Assign the rotation matrix with normalization.
-		Vector4 inData = quat;
-		final float length = (float)(1d / Math.sqrt(vector.dot(vector)));
-		float sa = (float)Math.cos(0.5f * angle * 0.017453292f);
-		float ca = length * (float)Math.sin(0.5f * angle * 0.017453292f);
-		Vector4 outData = new Vector4(
-				ca * vector.components[0],
-				ca * vector.components[1],
-				ca * vector.components[2],
-				sa);
-		// inData is quat itself, so all four results are computed before quat.set. Writing the
-		// components one by one would mix old and new values.
-		float x = inData.components[3] * outData.components[0] + inData.components[0] * outData.components[3] + inData.components[1] * outData.components[2] - inData.components[2] * outData.components[1];
-		float y = inData.components[3] * outData.components[1] + inData.components[1] * outData.components[3] + inData.components[2] * outData.components[0] - inData.components[0] * outData.components[2];
-		float z = inData.components[3] * outData.components[2] + inData.components[2] * outData.components[3] + inData.components[0] * outData.components[1] - inData.components[1] * outData.components[0];
-		float w = inData.components[3] * outData.components[3] - inData.components[0] * outData.components[0] - inData.components[1] * outData.components[1] - inData.components[2] * outData.components[2];
+		final float inverseLength = (float)(1d / Math.sqrt(vector.dot(vector)));
+		float cosHalf = (float)Math.cos(0.5f * angle * 0.017453292f);
+		float sinHalf = inverseLength * (float)Math.sin(0.5f * angle * 0.017453292f);
+		Vector4 turn = new Vector4(
+				sinHalf * vector.components[0],
+				sinHalf * vector.components[1],
+				sinHalf * vector.components[2],
+				cosHalf);
+		// The products read quat itself, so all four results are computed before quat.set.
+		// Writing the components one by one would mix old and new values.
+		float x = quat.components[3] * turn.components[0] + quat.components[0] * turn.components[3] + quat.components[1] * turn.components[2] - quat.components[2] * turn.components[1];
+		float y = quat.components[3] * turn.components[1] + quat.components[1] * turn.components[3] + quat.components[2] * turn.components[0] - quat.components[0] * turn.components[2];
+		float z = quat.components[3] * turn.components[2] + quat.components[2] * turn.components[3] + quat.components[0] * turn.components[1] - quat.components[1] * turn.components[0];
+		float w = quat.components[3] * turn.components[3] - quat.components[0] * turn.components[0] - quat.components[1] * turn.components[1] - quat.components[2] * turn.components[2];
 		quat.set(x, y, z, w);
 		updateMatrix();
 		return this;
@@ -222,13 +221,11 @@ public final class Pose
 	 */
 	final Pose postmultiply(final Pose pose)
 	{
-		// Aliases quat. As in rotateBy, the new components are all computed before quat.set.
-		Vector4 inData = quat;
-		Vector4 outData = pose.quat;
-		float x = inData.components[3] * outData.components[0] + inData.components[0] * outData.components[3] + inData.components[1] * outData.components[2] - inData.components[2] * outData.components[1];
-		float y = inData.components[3] * outData.components[1] + inData.components[1] * outData.components[3] + inData.components[2] * outData.components[0] - inData.components[0] * outData.components[2];
-		float z = inData.components[3] * outData.components[2] + inData.components[2] * outData.components[3] + inData.components[0] * outData.components[1] - inData.components[1] * outData.components[0];
-		float w = inData.components[3] * outData.components[3] - inData.components[0] * outData.components[0] - inData.components[1] * outData.components[1] - inData.components[2] * outData.components[2];
+		// As in rotateBy, the new components are all computed before quat.set.
+		float x = quat.components[3] * pose.quat.components[0] + quat.components[0] * pose.quat.components[3] + quat.components[1] * pose.quat.components[2] - quat.components[2] * pose.quat.components[1];
+		float y = quat.components[3] * pose.quat.components[1] + quat.components[1] * pose.quat.components[3] + quat.components[2] * pose.quat.components[0] - quat.components[0] * pose.quat.components[2];
+		float z = quat.components[3] * pose.quat.components[2] + quat.components[2] * pose.quat.components[3] + quat.components[0] * pose.quat.components[1] - quat.components[1] * pose.quat.components[0];
+		float w = quat.components[3] * pose.quat.components[3] - quat.components[0] * pose.quat.components[0] - quat.components[1] * pose.quat.components[1] - quat.components[2] * pose.quat.components[2];
 		quat.set(x, y, z, w);
 		updateMatrix();
 		return this;
