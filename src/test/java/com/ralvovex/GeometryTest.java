@@ -15,7 +15,7 @@ public class GeometryTest {
 		// A first solve checks for overshoot like any later one: from speed 0 to speed 2 over 1.
 		ReachSolver solver = new ReachSolver(1f, 1f, 10f);
 		solver.solve(Vector3.ZERO, new Vector3(2f, 0f, 0f), new Vector3(1f, 0f, 0f));
-		assertEquals(1f, solver.positionX(solver.getMaxExtent()), 1e-4f);
+		assertEquals(1f, solver.positionX(solver.getDuration()), 1e-4f);
 
 		// No move at all stays at 0.
 		solver = new ReachSolver(1f, 1f, 10f);
@@ -25,7 +25,7 @@ public class GeometryTest {
 		// An axis with a start speed but no distance of its own gets no share of the limit.
 		solver = new ReachSolver(1f, 1f, 10f);
 		solver.solve(new Vector3(0f, 1f, 0f), Vector3.ZERO, new Vector3(1f, 0f, 0f));
-		assertEquals(0f, solver.positionY(solver.getMaxExtent()), 1e-4f);
+		assertEquals(0f, solver.positionY(solver.getDuration()), 1e-4f);
 	}
 
 	@Test

@@ -32,14 +32,14 @@ final class Bezier extends ReachSolver {
 			 * @return The solver's current target.
 			 */
 	final Vector3 getStart() {
-		return this.getTarget();
+		return this.getEndSpeed();
 	}
 
 	/**
 			 * @return The solver's current velocity.
 			 */
 	final Vector3 getEnd() {
-		return this.getVelocity();
+		return this.getDisplacement();
 	}
 
 }

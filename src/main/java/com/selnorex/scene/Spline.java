@@ -114,7 +114,7 @@ public final class Spline {
 		while (segmentView.hasNext()) {
 			SplineSegment segment = ((SplineSegment) segmentView.next());
 
-			float totalLength = segment.startCurve.getMaxExtent();
+			float totalLength = segment.startCurve.getDuration();
 			// The comparison is strict, so a distance exactly equal to the total length returns
 			// false. An empty segment list also returns false, with a zero result.
 			if (totalDistance < cumulative + totalLength) {
@@ -211,7 +211,7 @@ public final class Spline {
 		while (segmentView.hasNext()) {
 			SplineSegment segment = ((SplineSegment) segmentView.next());
 
-			float totalLength = segment.endCurve.getMaxExtent();
+			float totalLength = segment.endCurve.getDuration();
 			if (totalDistance < cumulative + totalLength) {
 				result.add(segment.endCurve.positionX(totalDistance - cumulative), segment.endCurve
 						.positionY(totalDistance - cumulative), segment.endCurve
