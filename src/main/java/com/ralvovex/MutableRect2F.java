@@ -16,8 +16,8 @@ public final class MutableRect2F extends Rect2F
 	/**
 	 * Constructor
 	 */
-	public MutableRect2F(float minX, float minY, float maxX, float maxY)
+	public MutableRect2F(float minX, float minY, float width, float height)
 	{
-		super(minX, minY, maxX, maxY);
+		super(minX, minY, width, height);
 	}
 } /* MutableRect2F */

@@ -4,10 +4,9 @@ public class Rect2F
 {
 	final Vector2 min;
 	/**
-	 * getMaxX and getMaxY add max to min, so max acts as the width and height rather than a
-	 * corner.
+	 * The width and height: getMaxX and getMaxY add them to min.
 	 */
-	final Vector2 max;
+	final Vector2 size;
 	
 	/**
 	 * Default constructor.
@@ -16,17 +15,17 @@ public class Rect2F
 	{
 		super();
 		min = new Vector2();
-		max = new Vector2();
+		size = new Vector2();
 	}
 
 	/**
 	 * Constructor.
 	 */
-	public Rect2F(final float minX, final float minY, final float maxX, final float maxY)
+	public Rect2F(final float minX, final float minY, final float width, final float height)
 	{
 		super();
 		min = new Vector2(minX, minY);
-		max = new Vector2(maxX, maxY);
+		size = new Vector2(width, height);
 	}
 
 	/**
@@ -37,18 +36,18 @@ public class Rect2F
 		super();
 		// When centered, width 4 gives a lower x of -2 and an upper x of -2 + 4 = 2.
 		min = centered? new Vector2(-0.5f * width, -0.5f * height) : new Vector2();
-		max = new Vector2(width, height);
+		size = new Vector2(width, height);
 	}
 	
 	/**
 	 * Construct from copies of two vectors.
 	 */
-	private Rect2F(Vector2 min, Vector2 max)
+	private Rect2F(Vector2 min, Vector2 size)
 	{
 		super();
-		// Fresh vectors, so the new rectangle does not share min or max with its source.
+		// Fresh vectors, so the new rectangle does not share min or size with its source.
 		this.min = new Vector2(min);
-		this.max = new Vector2(max);
+		this.size = new Vector2(size);
 	}
 	
 	/**
@@ -56,7 +55,7 @@ public class Rect2F
 	 */
 	public Rect2F(final Rect2F range)
 	{
-		this(range.min, range.max);
+		this(range.min, range.size);
 	}
 	
 	/**
@@ -91,7 +90,7 @@ public class Rect2F
 	 */
 	public final float getMaxX()
 	{
-		return min.components[0] + max.components[0];
+		return min.components[0] + size.components[0];
 	}
 
 	/**
@@ -107,7 +106,7 @@ public class Rect2F
 	 */
 	public final float getMaxY()
 	{
-		return min.components[1] + max.components[1];
+		return min.components[1] + size.components[1];
 	}
 
 } /* Rect2F */
