@@ -5,23 +5,23 @@ public final class Matrix3 {
 	public static final Matrix3 IDENTITY = new Matrix3(new Vector3(1, 1, 1));
 
 	/**
-	 * Three stored vectors. The private diagonal constructor fills columns[i].components[i].
+	 * The three rows. The private diagonal constructor fills rows[i].components[i].
 	 */
-	final Vector3[] columns = { new Vector3(), new Vector3(), new Vector3() };
+	final Vector3[] rows = { new Vector3(), new Vector3(), new Vector3() };
 
 	private Matrix3(Vector3 diagonal) {
-		columns[0].components[0] = diagonal.components[0];
-		columns[1].components[1] = diagonal.components[1];
-		columns[2].components[2] = diagonal.components[2];
+		rows[0].components[0] = diagonal.components[0];
+		rows[1].components[1] = diagonal.components[1];
+		rows[2].components[2] = diagonal.components[2];
 	}
 
 	public Matrix3() {
 	}
 
-	public Matrix3(Vector3 column0, Vector3 column1, Vector3 column2) {
-		columns[0].copy(column0);
-		columns[1].copy(column1);
-		columns[2].copy(column2);
+	public Matrix3(Vector3 row0, Vector3 row1, Vector3 row2) {
+		rows[0].copy(row0);
+		rows[1].copy(row1);
+		rows[2].copy(row2);
 	}
 
 	public Matrix3(Matrix3 other) {
@@ -31,24 +31,24 @@ public final class Matrix3 {
 	public static Vector3 transformVector(Matrix3 m, Vector3 v) {
 		// Component i is the dot product of stored vector i with v. For example, stored vectors
 		// (1,2,0), (0,1,0), (0,0,1) map (1,1,1) to (3,1,1).
-		return new Vector3(m.columns[0].dot(v), m.columns[1].dot(v), m.columns[2].dot(v));
+		return new Vector3(m.rows[0].dot(v), m.rows[1].dot(v), m.rows[2].dot(v));
 	}
 
 	public final Vector3 getDiagonal() {
-		return new Vector3(columns[0].components[0], columns[1].components[1], columns[2].components[2]);
+		return new Vector3(rows[0].components[0], rows[1].components[1], rows[2].components[2]);
 	}
 
 	public final Vector3 transform(Vector3 v) {
 		// All three dot products are evaluated before set writes, so transforming v in place reads
 		// only its original values.
-		v.set(columns[0].dot(v), columns[1].dot(v), columns[2].dot(v));
+		v.set(rows[0].dot(v), rows[1].dot(v), rows[2].dot(v));
 		return v;
 	}
 
 	final Matrix3 copy(Matrix3 m) {
-		columns[0].copy(m.columns[0]);
-		columns[1].copy(m.columns[1]);
-		columns[2].copy(m.columns[2]);
+		rows[0].copy(m.rows[0]);
+		rows[1].copy(m.rows[1]);
+		rows[2].copy(m.rows[2]);
 		return this;
 	}
 
@@ -56,17 +56,17 @@ public final class Matrix3 {
 		// This is the sum of stored vector i times v[i]. The arguments are fully evaluated before
 		// set, so working in place is correct.
 		v1.set(
-				columns[0].components[0] * v1.components[0] + columns[1].components[0] * v1.components[1]
-						+ columns[2].components[0] * v1.components[2],
-				columns[0].components[1] * v1.components[0] + columns[1].components[1] * v1.components[1]
-						+ columns[2].components[1] * v1.components[2],
-				columns[0].components[2] * v1.components[0] + columns[1].components[2] * v1.components[1]
-						+ columns[2].components[2] * v1.components[2]);
+				rows[0].components[0] * v1.components[0] + rows[1].components[0] * v1.components[1]
+						+ rows[2].components[0] * v1.components[2],
+				rows[0].components[1] * v1.components[0] + rows[1].components[1] * v1.components[1]
+						+ rows[2].components[1] * v1.components[2],
+				rows[0].components[2] * v1.components[0] + rows[1].components[2] * v1.components[1]
+						+ rows[2].components[2] * v1.components[2]);
 		return v1;
 	}
 
 	public final String toString() {
-		return "[" + columns[0].toString() + ", " + columns[1].toString() + ", " + columns[2].toString() + "]";
+		return "[" + rows[0].toString() + ", " + rows[1].toString() + ", " + rows[2].toString() + "]";
 	}
 
 }

@@ -54,9 +54,9 @@ public final class Pose
 		{
 	        final float s = (float)Math.sqrt(trace);
 	        final float t = 0.5f / s;
-			quat.components[0] = (rotation.columns[2].components[1] - rotation.columns[1].components[2]) * t;
-			quat.components[1] = (rotation.columns[0].components[2] - rotation.columns[2].components[0]) * t;
-			quat.components[2] = (rotation.columns[1].components[0] - rotation.columns[0].components[1]) * t;
+			quat.components[0] = (rotation.rows[2].components[1] - rotation.rows[1].components[2]) * t;
+			quat.components[1] = (rotation.rows[0].components[2] - rotation.rows[2].components[0]) * t;
+			quat.components[2] = (rotation.rows[1].components[0] - rotation.rows[0].components[1]) * t;
 			quat.components[3] = s * 0.5f;
 		} else if (diag.components[0] > diag.components[1] && diag.components[0] > diag.components[2])
 		{
@@ -64,25 +64,25 @@ public final class Pose
 	        float s = (float)Math.sqrt(1.0 + diag.components[0] - diag.components[1] - diag.components[2]);
 	        float t = 0.5f / s;
 			quat.components[0] = s * 0.5f;
-			quat.components[1] = (rotation.columns[1].components[0] + rotation.columns[0].components[1]) * t;
-			quat.components[2] = (rotation.columns[0].components[2] + rotation.columns[2].components[0]) * t;
-			quat.components[3] = (rotation.columns[2].components[1] - rotation.columns[1].components[2]) * t;
+			quat.components[1] = (rotation.rows[1].components[0] + rotation.rows[0].components[1]) * t;
+			quat.components[2] = (rotation.rows[0].components[2] + rotation.rows[2].components[0]) * t;
+			quat.components[3] = (rotation.rows[2].components[1] - rotation.rows[1].components[2]) * t;
 		} else if (diag.components[1] > diag.components[2])
 		{
 	        final float s = (float)Math.sqrt(1.0 - diag.components[0] + diag.components[1] - diag.components[2]);
 	        final float t = 0.5f / s;
-			quat.components[0] = (rotation.columns[1].components[0] + rotation.columns[0].components[1]) * t;
+			quat.components[0] = (rotation.rows[1].components[0] + rotation.rows[0].components[1]) * t;
 			quat.components[1] = s * 0.5f;
-			quat.components[2] = (rotation.columns[2].components[1] + rotation.columns[1].components[2]) * t;
-			quat.components[3] = (rotation.columns[0].components[2] - rotation.columns[2].components[0]) * t;
+			quat.components[2] = (rotation.rows[2].components[1] + rotation.rows[1].components[2]) * t;
+			quat.components[3] = (rotation.rows[0].components[2] - rotation.rows[2].components[0]) * t;
 		} else
 		{
 			float s = (float)Math.sqrt(1.0 - diag.components[0] - diag.components[1] + diag.components[2]);
 	        float t = 0.5f / s;
-			quat.components[0] = (rotation.columns[0].components[2] + rotation.columns[2].components[0]) * t;
-			quat.components[1] = (rotation.columns[2].components[1] + rotation.columns[1].components[2]) * t;
+			quat.components[0] = (rotation.rows[0].components[2] + rotation.rows[2].components[0]) * t;
+			quat.components[1] = (rotation.rows[2].components[1] + rotation.rows[1].components[2]) * t;
 			quat.components[2] = s * 0.5f;
-			quat.components[3] = (rotation.columns[1].components[0] - rotation.columns[0].components[1]) * t;
+			quat.components[3] = (rotation.rows[1].components[0] - rotation.rows[0].components[1]) * t;
 		}
 	}
 	
@@ -143,19 +143,19 @@ public final class Pose
 		float zz = quat.components[2] * quat.components[2];
 		float zw = quat.components[2] * quat.components[3];
 
-		// Each columns[i] takes row i of the usual quaternion matrix. This is the same layout that
+		// rows[i] takes row i of the usual quaternion matrix. This is the same layout that
 		// the extraction in Pose(float, float) reads back.
-		rotation.columns[0].components[0] = 1f - (2f * (yy + zz));
-		rotation.columns[0].components[1] = 2f * (xy - zw);
-		rotation.columns[0].components[2] = 2f * (xz + yw);
+		rotation.rows[0].components[0] = 1f - (2f * (yy + zz));
+		rotation.rows[0].components[1] = 2f * (xy - zw);
+		rotation.rows[0].components[2] = 2f * (xz + yw);
 
-		rotation.columns[1].components[0] = 2f * (xy + zw);
-		rotation.columns[1].components[1] = 1f - (2f * (xx + zz));
-		rotation.columns[1].components[2] = 2f * (yz - xw);
+		rotation.rows[1].components[0] = 2f * (xy + zw);
+		rotation.rows[1].components[1] = 1f - (2f * (xx + zz));
+		rotation.rows[1].components[2] = 2f * (yz - xw);
 
-		rotation.columns[2].components[0] = 2f * (xz - yw);
-		rotation.columns[2].components[1] = 2f * (xw + yz);
-		rotation.columns[2].components[2] = 1f - (2f * (xx + yy));
+		rotation.rows[2].components[0] = 2f * (xz - yw);
+		rotation.rows[2].components[1] = 2f * (xw + yz);
+		rotation.rows[2].components[2] = 1f - (2f * (xx + yy));
 	}
 	
 	/**

@@ -102,19 +102,19 @@ public class Transform
 	{
 		//
 		// Assign rotation component.
-		fixedMatrix[0] = rotation.rotation.columns[0].getFixed(0);
+		fixedMatrix[0] = rotation.rotation.rows[0].getFixed(0);
 		// Column-major layout, with index = column * 4 + row, as in OpenGL. The translation goes
 		// in 12 to 14.
-		fixedMatrix[1] = rotation.rotation.columns[1].getFixed(0);
-		fixedMatrix[2] = rotation.rotation.columns[2].getFixed(0);
+		fixedMatrix[1] = rotation.rotation.rows[1].getFixed(0);
+		fixedMatrix[2] = rotation.rotation.rows[2].getFixed(0);
 		fixedMatrix[3] = 0;
-		fixedMatrix[4] = rotation.rotation.columns[0].getFixed(1);
-		fixedMatrix[5] = rotation.rotation.columns[1].getFixed(1);
-		fixedMatrix[6] = rotation.rotation.columns[2].getFixed(1);
+		fixedMatrix[4] = rotation.rotation.rows[0].getFixed(1);
+		fixedMatrix[5] = rotation.rotation.rows[1].getFixed(1);
+		fixedMatrix[6] = rotation.rotation.rows[2].getFixed(1);
 		fixedMatrix[7] = 0;
-		fixedMatrix[8] = rotation.rotation.columns[0].getFixed(2);
-		fixedMatrix[9] = rotation.rotation.columns[1].getFixed(2);
-		fixedMatrix[10] = rotation.rotation.columns[2].getFixed(2);
+		fixedMatrix[8] = rotation.rotation.rows[0].getFixed(2);
+		fixedMatrix[9] = rotation.rotation.rows[1].getFixed(2);
+		fixedMatrix[10] = rotation.rotation.rows[2].getFixed(2);
 		fixedMatrix[11] = 0;
 		
 		//
