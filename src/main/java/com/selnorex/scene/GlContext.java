@@ -161,10 +161,10 @@ public final class GlContext {
 			this.lastSwapTime = System.currentTimeMillis();
 
 			// Tries configs in this order: depth 24 with no caveat, depth 16 with no caveat, depth
-			// 16 slow, then depth 16 with any caveat (-1, which EGL treats as don't care). If none
+			// 16 slow, then depth 16 with any caveat (EGL_DONT_CARE). If none
 			// match, context stays null.
 			if (configChooser.chooseConfig(24, EGL10.EGL_NONE) > 0 || configChooser.chooseConfig(16, EGL10.EGL_NONE) > 0
-					|| configChooser.chooseConfig(16, EGL10.EGL_SLOW_CONFIG) > 0 || configChooser.chooseConfig(16, -1) > 0) {
+					|| configChooser.chooseConfig(16, EGL10.EGL_SLOW_CONFIG) > 0 || configChooser.chooseConfig(16, EGL10.EGL_DONT_CARE) > 0) {
 				this.context = egl.eglCreateContext(display, configChooser.configs[0], EGL10.EGL_NO_CONTEXT, null);
 				this.gl = (GL10) this.context.getGL();
 			}

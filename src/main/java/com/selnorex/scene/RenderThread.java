@@ -4,6 +4,8 @@ import com.ralvovex.Transform;
 
 import java.util.logging.Logger;
 
+import javax.microedition.khronos.egl.EGL11;
+
 /**
  * Runs rendering on its own thread. Shared flags are guarded by renderThread's monitor, which run
  * holds except while it waits.
@@ -96,8 +98,7 @@ public class RenderThread implements Runnable {
 				} catch (final Exception e) {
 					result = RenderResult.GeneralException;
 				} finally {
-					// 12302 is EGL_CONTEXT_LOST
-					if (this.glFactory.swapBuffers() == 12302) {
+					if (this.glFactory.swapBuffers() == EGL11.EGL_CONTEXT_LOST) {
 						// A return here replaces any GeneralException result with LostContext.
 						this.stopped = true;
 						return RenderResult.LostContext;

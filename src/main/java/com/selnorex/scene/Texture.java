@@ -4,6 +4,8 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.IntBuffer;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Base GL texture. The id lives in a one-int buffer that derived textures may share.
  */
@@ -38,8 +40,7 @@ public abstract class Texture {
 		ByteBuffer allocated = ByteBuffer.allocateDirect(Integer.SIZE / Byte.SIZE);
 		allocated.order(ByteOrder.nativeOrder());
 		this.idBuffer = allocated.asIntBuffer();
-		// Equals GL10.GL_TEXTURE_2D, one of the two targets GlContext acts on.
-		this.target = 0x0DE1;
+		this.target = GL10.GL_TEXTURE_2D;
 	}
 
 	/**

@@ -6,6 +6,8 @@ import com.selnorex.scene.texture.TextureFormat;
 
 import java.util.Objects;
 
+import javax.microedition.khronos.egl.EGL10;
+
 /**
  * Copies its projection's framebuffer region into a texture, then draws that texture on a
  * rectangle covering the projection bounds.
@@ -42,8 +44,7 @@ public class TexturedSurface extends ProjectedNode {
 		final Projection proj = getProjection();
 		texture.copySubImage(proj.getWidth(), proj.getHeight(), proj.getOriginX(),
 				proj.getOriginY());
-		// 12344 is EGL_NONE
-		activeBuffer = (((GlContext.instance.configChooser.getAttribValue() != 12344)
+		activeBuffer = (((GlContext.instance.configChooser.getAttribValue() != EGL10.EGL_NONE)
 				&& ((GlContext.instance.pendingScene).isKeepAlive() == true)) ? flippedBuffer
 						: plainBuffer);
 		return 0;
