@@ -166,7 +166,7 @@ public final class GlContext {
 			if (configChooser.chooseConfig(24, EGL10.EGL_NONE) > 0 || configChooser.chooseConfig(16, EGL10.EGL_NONE) > 0
 					|| configChooser.chooseConfig(16, EGL10.EGL_SLOW_CONFIG) > 0 || configChooser.chooseConfig(16, EGL10.EGL_DONT_CARE) > 0) {
 				this.context = egl.eglCreateContext(display, configChooser.configs[0], EGL10.EGL_NO_CONTEXT, null);
-				this.gl = (GL10) this.context.getGL();
+				this.gl = this.context.getGL();
 			}
 		}
 

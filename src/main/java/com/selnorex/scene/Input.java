@@ -16,8 +16,7 @@ final class Input {
 	}
 
 	final TouchDevice getTouchscreen() {
-		TouchDevice touchscreen = (TouchDevice) this.devices[DeviceType.Touchscreen.getCode()];
-		return touchscreen;
+		return (TouchDevice) this.devices[DeviceType.Touchscreen.getCode()];
 	}
 
 }

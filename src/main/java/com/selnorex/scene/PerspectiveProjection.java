@@ -17,7 +17,7 @@ public final class PerspectiveProjection extends Projection {
 
 	public PerspectiveProjection(final float depth) {
 		// depth 0 gives an infinite scale. Near and far planes are 1/16 and 64.
-		scale = (float) (1.0F / depth);
+		scale = 1.0F / depth;
 		depthRange = new Vector2((1.0F / 16.0f), 64.0f);
 	}
 

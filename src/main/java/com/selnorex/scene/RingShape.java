@@ -17,7 +17,7 @@ public class RingShape extends RenderPrimitive {
 	private final ByteBuffer indexBuffer;
 
 	public RingShape() {
-		radius = (float) 0.125f;
+		radius = 0.125f;
 		final double wholeArc = 0.25f;
 		// Uses only the fractional part of wholeArc: 2π × 0.25 gives about 1.571, and the mesh is
 		// built with 1.571 / 8, about 0.196.

@@ -200,7 +200,7 @@ public class SceneNode {
 				float angle = localVelocity.length();
 
 				if (angle > 0.001) {
-					matrix.rotate((float) angle, localVelocity);
+					matrix.rotate(angle, localVelocity);
 				}
 			}
 			else {
@@ -210,7 +210,7 @@ public class SceneNode {
 				float angle = localVelocity.length();
 
 				if (angle > 0.001) {
-					this.matrix.rotate((float) angle, localVelocity);
+					this.matrix.rotate(angle, localVelocity);
 				}
 
 				matrix.multMatrix(this.matrix);

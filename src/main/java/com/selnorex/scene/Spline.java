@@ -138,8 +138,7 @@ public final class Spline {
 	 * @return
 	 */
 	public final boolean contains(SceneNode node) {
-		boolean contains = entries2.containsKey(node.getId());
-		return contains;
+		return entries2.containsKey(node.getId());
 	}
 
 	/**

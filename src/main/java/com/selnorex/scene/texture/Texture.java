@@ -88,7 +88,7 @@ public class Texture extends com.selnorex.scene.Texture {
 	public final TextureFormat getFormat() {
 		// Derived textures report the parent's values one level up, whereas getEnvMode walks to
 		// the root.
-		return (parent != null) ? ((Texture)parent).format : format;
+		return (parent != null) ? parent.format : format;
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class Texture extends com.selnorex.scene.Texture {
 	 * @return TextureFilter : The minifying filter
 	 */
 	public final TextureFilter getMinFilter() {
-		return (parent != null) ? ((Texture)parent).minFilter : minFilter;
+		return (parent != null) ? parent.minFilter : minFilter;
 	}
 
 	/**
