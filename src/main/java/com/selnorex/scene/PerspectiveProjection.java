@@ -41,8 +41,8 @@ public final class PerspectiveProjection extends Projection {
 	@Override
 	public final void setCamera(final IntRect pValue) {
 		super.setCamera(pValue);
-		// Here the bounds come from the origin values, not from width and height.
-		bounds = Rect2F.centered(this.getOriginX(), this.getOriginY(),
+		// Here the bounds come from the camera's width and height.
+		bounds = Rect2F.centered(this.getWidth(), this.getHeight(),
 				depthRange.getX() * scale);
 		frustum[0] = ((int) (bounds.getMinX() * 65536));
 		frustum[1] = ((int) (bounds.getMaxX() * 65536));
@@ -64,9 +64,9 @@ public final class PerspectiveProjection extends Projection {
 	@Override
 	public final boolean apply(final boolean pClear) {
 		var result = false;
-		// With a zero origin value nothing is applied, the buffers are not cleared, and the result
+		// With a zero width or height nothing is applied, the buffers are not cleared, and the result
 		// is false.
-		if ((getOriginX() != 0) && (getOriginY() != 0)) {
+		if ((getWidth() != 0) && (getHeight() != 0)) {
 			final GL10 gl = (GL10) GlContext.instance.getGL();
 			gl.glFrustumx(frustum[0], frustum[1], frustum[2], frustum[3], frustum[4],
 					frustum[5]);

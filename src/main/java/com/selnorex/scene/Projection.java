@@ -10,8 +10,8 @@ import com.ralvovex.Vector4;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * The view's min fields hold the viewport's corner (getWidth, getHeight) and its max fields the
- * viewport's size (getOriginX, getOriginY, set by setSize), in glViewport's order.
+ * The view's min fields hold the viewport's corner (getX, getY) and its max fields the viewport's
+ * size (getWidth, getHeight, set by setSize), in glViewport's order.
  */
 public abstract class Projection {
 	private final MutableIntRect view;
@@ -80,19 +80,19 @@ public abstract class Projection {
 		return result;
 	}
 
-	public final int getHeight() {
+	public final int getY() {
 		return view.getMinY();
 	}
 
-	public final int getWidth() {
+	public final int getX() {
 		return view.getMinX();
 	}
 
-	public final int getOriginX() {
+	public final int getWidth() {
 		return view.getMaxX();
 	}
 
-	public final int getOriginY() {
+	public final int getHeight() {
 		return view.getMaxY();
 	}
 

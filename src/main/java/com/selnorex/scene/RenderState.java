@@ -36,8 +36,8 @@ public class RenderState {
 
 	final void pushViewport(final Projection viewport) {
 		GL10 gl = (GL10) GlContext.instance.gl;
-		gl.glViewport(viewport.getWidth(), viewport.getHeight(), viewport
-				.getOriginX(), viewport.getOriginY());
+		gl.glViewport(viewport.getX(), viewport.getY(), viewport
+				.getWidth(), viewport.getHeight());
 
 		// Reset the projection matrix and let the viewport apply its own:
 		gl.glMatrixMode(GL10.GL_PROJECTION);
@@ -112,9 +112,9 @@ public class RenderState {
 			if (!this.viewports.isEmpty()) {
 				GL10 gl = (GL10) GlContext.instance.gl;
 				activeProjection = (Projection) this.viewports.peek();
-				gl.glViewport(activeProjection.getWidth(), activeProjection
-						.getHeight(), activeProjection.getOriginX(),
-						activeProjection.getOriginY());
+				gl.glViewport(activeProjection.getX(), activeProjection
+						.getY(), activeProjection.getWidth(),
+						activeProjection.getHeight());
 
 				gl.glMatrixMode(GL10.GL_PROJECTION);
 				gl.glLoadMatrixx(Transform.IDENTITY.toFixedMatrix(), 0);

@@ -245,10 +245,10 @@ public class RenderThread implements Runnable {
 							this.renderThread.wait();
 						if (!this.stopped) {
 							final Projection projection = this.sceneRenderer.getProjection();
-							// Renders only when both origin values are positive. The pending
+							// Renders only when width and height are both positive. The pending
 							// surface is made current on the first pass.
-							if ((projection.getOriginX() > 0)
-									&& (projection.getOriginY() > 0)) {
+							if ((projection.getWidth() > 0)
+									&& (projection.getHeight() > 0)) {
 								if ((runningSurface == SurfaceType.None)
 										&& surfaceReady) {
 									this.glFactory

@@ -42,8 +42,8 @@ public class TexturedSurface extends ProjectedNode {
 		// from the current framebuffer region on every draw.
 		super.draw(context, mtx);
 		final Projection proj = getProjection();
-		texture.copySubImage(proj.getWidth(), proj.getHeight(), proj.getOriginX(),
-				proj.getOriginY());
+		texture.copySubImage(proj.getX(), proj.getY(), proj.getWidth(),
+				proj.getHeight());
 		activeBuffer = (((GlContext.instance.configChooser.getAttribValue() != EGL10.EGL_NONE)
 				&& ((GlContext.instance.pendingScene).isKeepAlive() == true)) ? flippedBuffer
 						: plainBuffer);
@@ -57,15 +57,15 @@ public class TexturedSurface extends ProjectedNode {
 		final Projection projection = getProjection();
 		controller = new RectShape(projection.getBounds());
 		texture = new AtlasTexture(context);
-		texture.copyImage(TextureFormat.RGB, projection.getWidth(),
-				projection.getHeight(), projection.getOriginX(), projection
-						.getOriginY());
-		plainBuffer = new SubTexture(Objects.requireNonNull(texture), texture, projection.getWidth(),
-				projection.getHeight(), projection.getOriginX(), projection
-						.getOriginY(), false);
+		texture.copyImage(TextureFormat.RGB, projection.getX(),
+				projection.getY(), projection.getWidth(), projection
+						.getHeight());
+		plainBuffer = new SubTexture(Objects.requireNonNull(texture), texture, projection.getX(),
+				projection.getY(), projection.getWidth(), projection
+						.getHeight(), false);
 		flippedBuffer = new SubTexture(Objects.requireNonNull(texture), texture, projection
-				.getWidth(), projection.getHeight(), projection.getOriginX(),
-				projection.getOriginY(), true);
+				.getX(), projection.getY(), projection.getWidth(),
+				projection.getHeight(), true);
 		activeBuffer = plainBuffer;
 		// The base prepare runs last, after controller, texture and buffers exist.
 		super.prepare(context);
