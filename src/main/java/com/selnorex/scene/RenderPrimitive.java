@@ -20,13 +20,12 @@ public abstract class RenderPrimitive {
 
 	// ~~ statics ~~~~~~~~~
 
-	protected static void setStateScaled(final MatrixStack stack,
+	protected static void rotate(final MatrixStack stack,
 			final float amount, final Vector3 axis) {
-		// Despite the method name, this rotates the stack by amount about axis.
 		stack.rotate(amount, axis);
 	}
 
-	protected static void setState(final MatrixStack stack, final Vector3 offset) {
+	protected static void translate(final MatrixStack stack, final Vector3 offset) {
 		stack.translate(offset);
 	}
 

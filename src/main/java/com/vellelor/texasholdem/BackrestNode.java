@@ -28,7 +28,7 @@ public final class BackrestNode extends RectShape
         // left edge
         this.beginScope(stack);
         {
-            this.setState(stack, leftCorner);
+            this.translate(stack, leftCorner);
             super.draw(stack);
         }
         this.endScope(stack);
@@ -36,7 +36,7 @@ public final class BackrestNode extends RectShape
         // right edge
         this.beginScope(stack);
         {
-            this.setState(stack, rightCorner);
+            this.translate(stack, rightCorner);
             super.draw(stack);
         }
         this.endScope(stack);

@@ -52,8 +52,8 @@ public final class FaceCardNode extends RectShape
                 {
                     // For interactive cards HORIZONTAL_OFFSET is applied first, then VERTICAL_OFFSET
                     // as for other cards; both copies follow this order.
-                    if ( this.owner.owner.owner.interactive ) this.setState(stack, GameTable.HORIZONTAL_OFFSET);
-                    this.setState(stack, GameTable.VERTICAL_OFFSET);
+                    if ( this.owner.owner.owner.interactive ) this.translate(stack, GameTable.HORIZONTAL_OFFSET);
+                    this.translate(stack, GameTable.VERTICAL_OFFSET);
                     super.draw(stack);
                 }
                 this.endScope(stack);
@@ -62,9 +62,9 @@ public final class FaceCardNode extends RectShape
                 // interactive.
                 this.beginScope(stack);
                 {
-                    if ( this.owner.owner.owner.interactive ) this.setState(stack, GameTable.HORIZONTAL_OFFSET);
-                    this.setStateScaled(stack, 180f, Pose.AXIS_Z);
-                    this.setState(stack, GameTable.VERTICAL_OFFSET);
+                    if ( this.owner.owner.owner.interactive ) this.translate(stack, GameTable.HORIZONTAL_OFFSET);
+                    this.rotate(stack, 180f, Pose.AXIS_Z);
+                    this.translate(stack, GameTable.VERTICAL_OFFSET);
                     super.draw(stack);
                 }
                 this.endScope(stack);

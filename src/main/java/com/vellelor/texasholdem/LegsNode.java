@@ -28,8 +28,8 @@ public final class LegsNode extends RingShape
         // top right leg
         this.beginScope(stack);
         {
-            this.setState(stack, topRight);
-            this.setStateScaled(stack, -90f, Pose.AXIS_Z);
+            this.translate(stack, topRight);
+            this.rotate(stack, -90f, Pose.AXIS_Z);
             super.draw(stack);
         }
         this.endScope(stack);
@@ -37,7 +37,7 @@ public final class LegsNode extends RingShape
         // top left leg
         this.beginScope(stack);
         {
-            this.setState(stack, topLeft);
+            this.translate(stack, topLeft);
             super.draw(stack);
         }
         this.endScope(stack);
@@ -45,8 +45,8 @@ public final class LegsNode extends RingShape
         // bottom right leg
         this.beginScope(stack);
         {
-            this.setState(stack, bottomRight);
-            this.setStateScaled(stack, 180f, Pose.AXIS_Z);
+            this.translate(stack, bottomRight);
+            this.rotate(stack, 180f, Pose.AXIS_Z);
             super.draw(stack);
         }
         this.endScope(stack);
@@ -54,8 +54,8 @@ public final class LegsNode extends RingShape
         // bottom left leg
         this.beginScope(stack);
         {
-            this.setState(stack, bottomLeft);
-            this.setStateScaled(stack, 90f, Pose.AXIS_Z);
+            this.translate(stack, bottomLeft);
+            this.rotate(stack, 90f, Pose.AXIS_Z);
             super.draw(stack);
         }
         this.endScope(stack);

@@ -46,7 +46,7 @@ public final class PipsNode extends RectShape
                 this.beginScope(stack);
                 {
                     // do we need to flip?
-                    if ( this.owner.owner.owner.interactive ) this.setState(stack, GameTable.HORIZONTAL_OFFSET);
+                    if ( this.owner.owner.owner.interactive ) this.translate(stack, GameTable.HORIZONTAL_OFFSET);
 
                     // one scope per pip
                     for ( int i=0; i<GameTable.access$100(this.owner.owner.owner); ++i )
@@ -61,10 +61,10 @@ public final class PipsNode extends RectShape
                         // the next pip.
                         this.beginScope(stack);
                         {
-                            this.setState(stack, offset);
+                            this.translate(stack, offset);
                             // pips on the lower half are drawn upside down
                             if ( offset.getY() < 0 )
-                            this.setStateScaled(stack, 180f, Pose.AXIS_Z);
+                            this.rotate(stack, 180f, Pose.AXIS_Z);
                             super.draw(stack);
                         }
                         this.endScope(stack);

@@ -39,7 +39,7 @@ public final class RankNode extends RectShape
             {
                 this.beginScope(stack);
                 {
-                    this.setState(stack, (this.owner.owner.owner.interactive)?(GameTable.TOP_INNER_OFFSET):(GameTable.TOP_OFFSET));
+                    this.translate(stack, (this.owner.owner.owner.interactive)?(GameTable.TOP_INNER_OFFSET):(GameTable.TOP_OFFSET));
                     super.draw(stack);
                 }
                 this.endScope(stack);
@@ -50,8 +50,8 @@ public final class RankNode extends RectShape
                 {
                     this.beginScope(stack);
                     {
-                        this.setStateScaled(stack, 180f, Pose.AXIS_Z);
-                        this.setState(stack, GameTable.TOP_OFFSET);
+                        this.rotate(stack, 180f, Pose.AXIS_Z);
+                        this.translate(stack, GameTable.TOP_OFFSET);
                         super.draw(stack);
                     }
                     this.endScope(stack);

@@ -28,7 +28,7 @@ public final class SeatNode extends RectShape
         // back edge
         this.beginScope(stack);
         {
-            this.setState(stack, topLeft);
+            this.translate(stack, topLeft);
             super.draw(stack);
         }
         this.endScope(stack);
@@ -36,7 +36,7 @@ public final class SeatNode extends RectShape
         // front edge
         this.beginScope(stack);
         {
-            this.setState(stack, bottomLeft);
+            this.translate(stack, bottomLeft);
             super.draw(stack);
         }
         this.endScope(stack);

@@ -40,7 +40,7 @@ public final class SuitNode extends RectShape
             {
                 this.beginScope(stack);
                 {
-                    this.setState(stack, (this.owner.owner.owner.interactive)?
+                    this.translate(stack, (this.owner.owner.owner.interactive)?
                                           (GameTable.BOTTOM_INNER_OFFSET):(GameTable.BOTTOM_OFFSET));
                     super.draw(stack);
                 }
@@ -52,8 +52,8 @@ public final class SuitNode extends RectShape
                 {
                     this.beginScope(stack);
                     {
-                        this.setStateScaled(stack, 180f, Pose.AXIS_Z);
-                        this.setState(stack, GameTable.BOTTOM_OFFSET);
+                        this.rotate(stack, 180f, Pose.AXIS_Z);
+                        this.translate(stack, GameTable.BOTTOM_OFFSET);
                         super.draw(stack);
                     }
                     this.endScope(stack);

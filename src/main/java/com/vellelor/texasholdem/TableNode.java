@@ -37,7 +37,7 @@ public final class TableNode extends RectShape
             {
                 beginScope(stack);
                 {
-                    setStateScaled(stack, 270f, Pose.AXIS_Z);
+                    rotate(stack, 270f, Pose.AXIS_Z);
                     super.draw(stack);
                 }
                 endScope(stack);
