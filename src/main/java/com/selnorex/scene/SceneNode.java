@@ -13,7 +13,7 @@ import java.util.logging.Logger;
  */
 public class SceneNode {
 
-	protected RenderPrimitive controller = null;
+	protected RenderPrimitive shape = null;
 	protected SceneNode parent = null;
 	protected final ArrayList<SceneNode> children = new ArrayList<SceneNode>();
 	protected final DirtyCounts dirtyCounts = new DirtyCounts();
@@ -44,13 +44,13 @@ public class SceneNode {
 		localVelocity = new MutableVec3F();
 	}
 
-	public SceneNode(RenderPrimitive b) {
-		this(b, Transform.IDENTITY);
+	public SceneNode(RenderPrimitive shape) {
+		this(shape, Transform.IDENTITY);
 	}
 
-	public SceneNode(RenderPrimitive b, Transform modelTransform) {
+	public SceneNode(RenderPrimitive shape, Transform modelTransform) {
 		this(true, modelTransform);
-		controller = b;
+		this.shape = shape;
 	}
 
 	// Bit 0 of a count marks the node itself; ancestors receive the count shifted left per level.
@@ -70,10 +70,10 @@ public class SceneNode {
 		}
 	}
 
-	private synchronized boolean insertChild(SceneNode child, int n0) {
+	private synchronized boolean insertChild(SceneNode child, int index) {
 		if (!children.contains(child)) {
 			child.parent = this;
-			children.add(n0, child);
+			children.add(index, child);
 		}
 
 		return true;
@@ -95,10 +95,10 @@ public class SceneNode {
 		}
 	}
 
-	int select(GlContext oglThread, Picker picker) {
+	int select(GlContext context, Picker picker) {
 		int hitsCount;
 
-		if (controller != null && controller.containsPoint(picker.getTransform(), picker.getHitPosition())) {
+		if (shape != null && shape.containsPoint(picker.getTransform(), picker.getHitPosition())) {
 			hitsCount = picker.addHit(this, picker.getHitPosition()) ? 1 : 0;
 		}
 		else {
@@ -108,7 +108,7 @@ public class SceneNode {
 		int size = children.size();
 
 		for (int i = 0; i < size; i++) {
-			int childHitsCount = children.get(i).runPhase(oglThread, picker, RenderPhase.Select);
+			int childHitsCount = children.get(i).runPhase(context, picker, RenderPhase.Select);
 
 			// A negative child result replaces the hit total and stops the remaining siblings.
 			if (childHitsCount < 0)
@@ -124,13 +124,13 @@ public class SceneNode {
 		return hitsCount;
 	}
 
-	int draw(GlContext oglThread, MatrixStack matrix) {
+	int draw(GlContext context, MatrixStack matrix) {
 		int s = 0;
 		final RenderPhase phase = RenderPhase.Draw;
 		final int size = children.size();
 
 		for (int i = 0; i < size; i++) {
-			s = children.get(i).runPhase(oglThread, matrix, phase);
+			s = children.get(i).runPhase(context, matrix, phase);
 
 			if (s < 0) {
 				break;
@@ -142,8 +142,8 @@ public class SceneNode {
 		if (s >= 0) {
 			s = 0;
 
-			if (controller != null && autoUpdate) {
-				controller.draw(matrix);
+			if (shape != null && autoUpdate) {
+				shape.draw(matrix);
 			}
 		}
 
@@ -154,21 +154,21 @@ public class SceneNode {
 		matrix.copyFrom(m);
 	}
 
-	protected synchronized void addFlag(RefreshKind flag, int f0) {
-		dirtyCounts.add(flag, f0);
+	protected synchronized void addFlag(RefreshKind flag, int count) {
+		dirtyCounts.add(flag, count);
 
 		if (parent != null) {
 			// The value doubles at each level. About 31 levels up it reaches the int sign bit, and
 			// after that it becomes 0.
-			parent.addFlag(flag, f0 << 1);
+			parent.addFlag(flag, count << 1);
 		}
 	}
 
-	protected void prepare(GlContext oglThread) {
+	protected void prepare(GlContext context) {
 		// nothing to do
 	}
 
-	protected void onPhaseEnd(GlContext oglThread, MatrixStack matrix, RenderPhase phase) {
+	protected void onPhaseEnd(GlContext context, MatrixStack matrix, RenderPhase phase) {
 		// This pairs with the push in onPhaseStart. Initialize pushes nothing, so it pops nothing.
 		if (phase != RenderPhase.Initialize) {
 			matrix.popMatrix();
@@ -238,7 +238,7 @@ public class SceneNode {
 	 * Only children whose Invalidate count is non-zero are visited. That count covers the child's
 	 * own mark and any mark from its subtree.
 	 */
-	int update(GlContext oglThread, MatrixStack matrix) {
+	int update(GlContext context, MatrixStack matrix) {
 		int s = 0;
 		final int size = children.size();
 
@@ -246,7 +246,7 @@ public class SceneNode {
 			final SceneNode child = children.get(i);
 
 			if (child.dirtyCounts.get(RefreshKind.Invalidate) != 0) {
-				s = child.runPhase(oglThread, matrix, RenderPhase.Update);
+				s = child.runPhase(context, matrix, RenderPhase.Update);
 
 				if (s < 0) {
 					return s;
@@ -257,11 +257,11 @@ public class SceneNode {
 		return 0;
 	}
 
-	protected synchronized void removeFlag(RefreshKind flag, int f0) {
-		dirtyCounts.subtract(flag, f0);
+	protected synchronized void removeFlag(RefreshKind flag, int count) {
+		dirtyCounts.subtract(flag, count);
 
 		if (parent != null) {
-			parent.removeFlag(flag, f0 << 1);
+			parent.removeFlag(flag, count << 1);
 		}
 	}
 
@@ -293,7 +293,7 @@ public class SceneNode {
 		return true;
 	}
 
-	protected boolean onPhaseStart(GlContext oglThread, MatrixStack matrix, RenderPhase phase) {
+	protected boolean onPhaseStart(GlContext context, MatrixStack matrix, RenderPhase phase) {
 		if (phase != RenderPhase.Initialize) {
 			matrix.pushMatrix();
 			applyAnimation(matrix);
@@ -323,7 +323,7 @@ public class SceneNode {
 	}
 
 	// A negative result aborts the traversal of the remaining siblings.
-	final int runPhase(GlContext oglThread, MatrixStack matrix, RenderPhase phase) {
+	final int runPhase(GlContext context, MatrixStack matrix, RenderPhase phase) {
 		int s = 0;
 
 		if (state == AnimationState.Disabled) {
@@ -333,10 +333,10 @@ public class SceneNode {
 		// The first run of any phase calls prepare, invalidates the primitive and marks the node
 		// for Update. resetPrepared makes this happen again.
 		if (!prepared) {
-			prepare(oglThread);
+			prepare(context);
 
-			if (controller != null) {
-				controller.invalidate();
+			if (shape != null) {
+				shape.invalidate();
 			}
 
 			prepared = true;
@@ -347,18 +347,18 @@ public class SceneNode {
 		state = AnimationState.Preparing;
 
 		try {
-			boolean started = onPhaseStart(oglThread, matrix, phase);
+			boolean started = onPhaseStart(context, matrix, phase);
 			state = AnimationState.Active;
 
 			if (started) {
 				// Select expects the stack to be a Picker. Invisible nodes return 0 for Select and
 				// Draw, but Update still reaches their children.
 				s = phase == RenderPhase.Select
-						? visible ? select(oglThread, (Picker) matrix) : 0
+						? visible ? select(context, (Picker) matrix) : 0
 						: phase == RenderPhase.Draw
-							? visible ? draw(oglThread, matrix) : 0
+							? visible ? draw(context, matrix) : 0
 							: phase == RenderPhase.Update
-								? update(oglThread, matrix)
+								? update(context, matrix)
 								: 0;
 			}
 
@@ -373,7 +373,7 @@ public class SceneNode {
 			try {
 				// This always runs, so the matrix stack stays balanced even when the phase throws.
 				// Exceptions from it are dropped.
-				onPhaseEnd(oglThread, matrix, phase);
+				onPhaseEnd(context, matrix, phase);
 			}
 			catch (Exception e) {
 				;

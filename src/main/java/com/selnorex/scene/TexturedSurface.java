@@ -25,11 +25,11 @@ public class TexturedSurface extends ProjectedNode {
 
 	@Override
 	final int select(final GlContext context, final Picker picker) {
-		// Reports 1 only when the point lies in the controller shape and the picker accepts the
+		// Reports 1 only when the point lies in the shape and the picker accepts the
 		// hit.
 		var result = 0;
-		if (controller != null
-				&& controller.containsPoint(picker.getTransform(), picker.getHitPosition())) {
+		if (shape != null
+				&& shape.containsPoint(picker.getTransform(), picker.getHitPosition())) {
 			if (picker.addHit(this, picker.getHitPosition()))
 				result = 1;
 		}
@@ -55,7 +55,7 @@ public class TexturedSurface extends ProjectedNode {
 		// Both sub-textures share the one atlas and differ only in the final flag. The plain one
 		// is active until the next draw chooses.
 		final Projection projection = getProjection();
-		controller = new RectShape(projection.getBounds());
+		shape = new RectShape(projection.getBounds());
 		texture = new AtlasTexture(context);
 		texture.copyImage(TextureFormat.RGB, projection.getX(),
 				projection.getY(), projection.getWidth(), projection
@@ -67,7 +67,7 @@ public class TexturedSurface extends ProjectedNode {
 				.getX(), projection.getY(), projection.getWidth(),
 				projection.getHeight(), true);
 		activeBuffer = plainBuffer;
-		// The base prepare runs last, after controller, texture and buffers exist.
+		// The base prepare runs last, after shape, texture and buffers exist.
 		super.prepare(context);
 	}
 
@@ -89,7 +89,7 @@ public class TexturedSurface extends ProjectedNode {
 					// enabled, then restores the caller's type.
 					mtx.setPrimitiveType(PrimitiveType.TexturedPolygons);
 					activeBuffer.bindDefault();
-					controller.draw(mtx);
+					shape.draw(mtx);
 					activeBuffer.release();
 					mtx.setPrimitiveType(oldType);
 				}
