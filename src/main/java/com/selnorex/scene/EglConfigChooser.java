@@ -22,7 +22,7 @@ final class EglConfigChooser {
 		this.attribs = new int[] { EGL10.EGL_DEPTH_SIZE, -1, EGL10.EGL_CONFIG_CAVEAT, -1, EGL10.EGL_NONE };
 	}
 
-	final int getAttribValue() {
+	final int getCaveat() {
 		return attribs[3];
 	}
 

@@ -38,7 +38,7 @@ public final class GlContext {
 
 	private boolean contextLost = false;
 
-	RenderThread pendingScene = null;
+	RenderThread currentScene = null;
 
 	GL gl = null;
 
@@ -63,13 +63,13 @@ public final class GlContext {
 	}
 
 	final void registerTexture(Texture texture) {
-		GL10 regions = (GL10) gl;
+		GL10 gl10 = (GL10) gl;
 
 		switch (texture.getTarget()) {
 			case GL10.GL_TEXTURE_2D:
 			case GL10.GL_TEXTURE:
 				if (texture.getId() == 0) {
-					regions.glGenTextures(1, texture.idBuffer);
+					gl10.glGenTextures(1, texture.idBuffer);
 				}
 				textures.put(texture.getId(), texture);
 				break;
@@ -79,17 +79,17 @@ public final class GlContext {
 	}
 
 	final void bindTexture(Texture texture, int unit) {
-		GL10 regions = (GL10) gl;
+		GL10 gl10 = (GL10) gl;
 
 		switch (texture.getTarget()) {
 			case GL10.GL_TEXTURE_2D:
 			case GL10.GL_TEXTURE:
 				// The unit is passed straight to glActiveTexture, so it must be a GL texture-unit
 				// enum rather than an index.
-				regions.glActiveTexture(unit);
-				regions.glClientActiveTexture(unit);
-				regions.glEnable(texture.getTarget());
-				regions.glBindTexture(texture.getTarget(), texture.getId());
+				gl10.glActiveTexture(unit);
+				gl10.glClientActiveTexture(unit);
+				gl10.glEnable(texture.getTarget());
+				gl10.glBindTexture(texture.getTarget(), texture.getId());
 				break;
 			default:
 				break;
@@ -131,17 +131,17 @@ public final class GlContext {
 	final boolean beginFrame(RenderThread scene) {
 		// Wraps gl only when the scene has an effect and gl isn't wrapped yet, and unwraps when
 		// the effect is gone. An already wrapped gl keeps its existing effect.
-		pendingScene = scene;
+		currentScene = scene;
 		lastSwapTime = System.currentTimeMillis();
-		Effect target = scene.getGlContext();
-		if (target != null && !(gl instanceof EffectGl)) {
-			EffectGl generator = new EffectGl(gl);
-			generator.setEffect(target);
-			gl = generator;
-		} else if (target == null && gl instanceof EffectGl) {
-			EffectGl generator = (EffectGl) gl;
-			generator.setEffect(null);
-			gl = generator.getBase();
+		Effect effect = scene.getEffect();
+		if (effect != null && !(gl instanceof EffectGl)) {
+			EffectGl effectGl = new EffectGl(gl);
+			effectGl.setEffect(effect);
+			gl = effectGl;
+		} else if (effect == null && gl instanceof EffectGl) {
+			EffectGl effectGl = (EffectGl) gl;
+			effectGl.setEffect(null);
+			gl = effectGl.getBase();
 		}
 
 		return egl.eglWaitNative(EGL10.EGL_CORE_NATIVE_ENGINE, null);
@@ -223,14 +223,14 @@ public final class GlContext {
 	}
 
 	final void unbindTexture(Texture texture, int unit) {
-		GL10 regions = (GL10) gl;
+		GL10 gl10 = (GL10) gl;
 
 		switch (texture.getTarget()) {
 			case GL10.GL_TEXTURE_2D:
 			case GL10.GL_TEXTURE:
-				regions.glActiveTexture(unit);
-				regions.glClientActiveTexture(unit);
-				regions.glDisable(texture.getTarget());
+				gl10.glActiveTexture(unit);
+				gl10.glClientActiveTexture(unit);
+				gl10.glDisable(texture.getTarget());
 				break;
 			default:
 				break;
@@ -255,7 +255,7 @@ public final class GlContext {
 	 * @return The EGL error code after the swap.
 	 */
 	final int swapBuffers() {
-		pendingScene = null;
+		currentScene = null;
 
 		egl.eglSwapBuffers(display, surface);
 		this.lastSwapTime = System.currentTimeMillis();

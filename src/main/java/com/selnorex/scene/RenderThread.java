@@ -11,7 +11,7 @@ import javax.microedition.khronos.egl.EGL11;
  * holds except while it waits.
  */
 public class RenderThread implements Runnable {
-	private Effect glContext = null;
+	private Effect effect = null;
 	private RenderApi api = RenderApi.OpenGL10;
 	private Object pendingSurface = null;
 	private boolean needsSetup = false;
@@ -168,8 +168,8 @@ public class RenderThread implements Runnable {
 		return this.surfaceReady;
 	}
 
-	protected final Effect getGlContext() {
-		return this.glContext;
+	protected final Effect getEffect() {
+		return this.effect;
 	}
 
 	public final void stop() {

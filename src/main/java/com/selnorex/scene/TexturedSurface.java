@@ -44,8 +44,8 @@ public class TexturedSurface extends ProjectedNode {
 		final Projection proj = getProjection();
 		texture.copySubImage(proj.getX(), proj.getY(), proj.getWidth(),
 				proj.getHeight());
-		activeBuffer = (((GlContext.instance.configChooser.getAttribValue() != EGL10.EGL_NONE)
-				&& ((GlContext.instance.pendingScene).isKeepAlive() == true)) ? flippedBuffer
+		activeBuffer = (((GlContext.instance.configChooser.getCaveat() != EGL10.EGL_NONE)
+				&& GlContext.instance.currentScene.isKeepAlive()) ? flippedBuffer
 						: plainBuffer);
 		return 0;
 	}
