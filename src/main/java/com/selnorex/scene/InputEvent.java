@@ -5,7 +5,7 @@ package com.selnorex.scene;
  */
 public class InputEvent {
 
-	private EventType state = EventType.None;
+	private EventType type = EventType.None;
 
 	/**
 	 * Set once at construction, so a pooled event keeps its creation time.
@@ -24,8 +24,8 @@ public class InputEvent {
 	 * Gets the type of this event.
 	 * @return
 	 */
-	public final EventType getState() {
-		return state;
+	public final EventType getType() {
+		return type;
 	}
 
 }

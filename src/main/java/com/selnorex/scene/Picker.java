@@ -17,45 +17,45 @@ public final class Picker extends MatrixStack {
 
 	private final MutableVec3F[] hitPositions = new MutableVec3F[16];
 
-	private final SweepAccumulator matrix;
+	private final SweepAccumulator sweep;
 
 	Picker() {
 		for (int i = 0; i < 16; i++) {
 			hitPositions[i] = new MutableVec3F();
 		}
-		matrix = new SweepAccumulator();
+		sweep = new SweepAccumulator();
 	}
 
 	public final SweepState getTransform() {
-		matrix.copyFrom(getModelView());
+		sweep.copyFrom(getModelView());
 		// Returns the same reused accumulator on every call, filled from the modelview and the
 		// current stack matrix.
-		matrix.applyTo(matrixStack[this.getStackDepth()]);
-		return matrix;
+		sweep.applyTo(matrixStack[this.getStackDepth()]);
+		return sweep;
 	}
 
-	final boolean addHit(SceneNode doc, MutableVec3F hit) {
+	final boolean addHit(SceneNode node, MutableVec3F hit) {
 		switch (pickMode) {
 			case Array:
 				// Index 15 means full. Later hits return false and are dropped.
 				if (hitIndex == 15) {
 					return false; // Pickstack full - return.
 				} else {
-					hits[hitIndex + 1] = doc;
+					hits[hitIndex + 1] = node;
 					hitPositions[hitIndex + 1].setFrom(hit);
 					++hitIndex;
 				}
 				break;
 			case Nearest:
 				if (hitIndex < 0) {
-					hits[0] = doc;
+					hits[0] = node;
 					hitPositions[0].setFrom(hit);
 					hitIndex = 0;
 					break;
 				}
 				// The smaller z wins and the index stays 0. On equal z the earlier hit is kept.
 				if (hit.getZ() < hitPositions[hitIndex].getZ()) {
-					hits[hitIndex] = doc;
+					hits[hitIndex] = node;
 					hitPositions[hitIndex].setFrom(hit);
 				}
 				break;

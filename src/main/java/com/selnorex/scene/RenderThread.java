@@ -29,10 +29,10 @@ public class RenderThread implements Runnable {
 	// ~~ constructors ~~~~~~~~~~~~~
 
 	protected RenderThread(final Projection projection,
-			final Transform shift, final boolean aliveByDefault) {
+			final Transform viewpoint, final boolean aliveByDefault) {
 		this.needsSetup = true;
 		this.keepAlive = aliveByDefault;
-		sceneRenderer = new SceneRenderer(this, projection, shift);
+		sceneRenderer = new SceneRenderer(this, projection, viewpoint);
 		// The thread starts inside the constructor, so sceneRenderer and the flags must be
 		// assigned before this.
 		this.renderThread = new Thread(this);
@@ -61,7 +61,7 @@ public class RenderThread implements Runnable {
 					// Input is handled only when needsSetup is false. A press clears the hits and
 					// runs Select at the event's transform.
 					if ((!this.needsSetup) && (activeEvent != null)) {
-						switch (activeEvent.getState()) {
+						switch (activeEvent.getType()) {
 						case ButtonStateChange:
 							if (activeEvent.getButton() == ButtonState.Pressed) {
 								this.renderState.clearHits();

@@ -27,7 +27,7 @@ public final class Spline {
 
 	private final LinkedList segments;
 
-	private final HashMap entries2;
+	private final HashMap nodes;
 
 	private final String name;
 
@@ -48,7 +48,7 @@ public final class Spline {
 		endTangent = new MutableVec3F();
 		looped = false;
 		segments = new LinkedList();
-		entries2 = new HashMap();
+		nodes = new HashMap();
 		this.name = name;
 	}
 
@@ -82,7 +82,7 @@ public final class Spline {
 			final Vector3 tangentB, final boolean isInverted) {
 		// Segments can only be added while no node is registered. After any put this returns false
 		// and leaves the list unchanged until every node is removed again.
-		boolean didAdd = !entries2.isEmpty();
+		boolean didAdd = !nodes.isEmpty();
 		if (didAdd) {
 			return false;
 		}
@@ -138,7 +138,7 @@ public final class Spline {
 	 * @return
 	 */
 	public final boolean contains(SceneNode node) {
-		return entries2.containsKey(node.getId());
+		return nodes.containsKey(node.getId());
 	}
 
 	/**
@@ -189,7 +189,7 @@ public final class Spline {
 		}
 
 		// This runs even for an id that is already present, replacing the stored node.
-		entries2.put(node.getId(), node);
+		nodes.put(node.getId(), node);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public final class Spline {
 	final void remove(SceneNode node) {
 		// Removing an id that is absent changes nothing. Once the map is empty, addSegment accepts
 		// segments again.
-		entries2.remove(Integer.valueOf(node.getId()));
+		nodes.remove(Integer.valueOf(node.getId()));
 	}
 
 }

@@ -5,9 +5,9 @@ package com.selnorex.scene;
  */
 public final class TouchDevice extends InputDevice implements InputListener {
 
-	private int width = 16;
+	private int limit = 16;
 
-	private int height = 0;
+	private int acquired = 0;
 
 	private final TouchEvent[] pool = new TouchEvent[16];
 
@@ -22,12 +22,12 @@ public final class TouchDevice extends InputDevice implements InputListener {
 	final TouchEvent acquire() {
 		TouchEvent next;
 		synchronized (this) {
-			// Pool entries are handed out by height modulo 16, and equal counters mean none are
-			// free. height starts at 0 and width at 16, so all 16 are free at first.
-			if (height == width) {
+			// Pool entries are handed out by acquired modulo 16, and equal counters mean none are
+			// free. acquired starts at 0 and limit at 16, so all 16 are free at first.
+			if (acquired == limit) {
 				next = null; // pool exhausted
 			} else {
-				next = this.pool[(height++) % 16];
+				next = this.pool[(acquired++) % 16];
 			}
 		}
 
