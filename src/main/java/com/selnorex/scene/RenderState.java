@@ -11,11 +11,11 @@ import java.util.Stack;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Holds the viewport stack, the node id counter and the modelview axis state.
+ * Holds the viewport stack, the frame counter and the modelview axis state.
  */
 public class RenderState {
 
-	private int idCounter = 0;
+	private int frameCount = 0;
 
 	private final Stack viewports = new Stack();
 
@@ -55,11 +55,11 @@ public class RenderState {
 	}
 
 	/**
-	 * Clears the viewport stack and resets the id counter.
+	 * Clears the viewport stack and resets the frame counter.
 	 */
 	/* package */void clearStack() {
 		this.viewports.clear();
-		idCounter = 0;
+		frameCount = 0;
 	}
 
 	/**
@@ -73,20 +73,20 @@ public class RenderState {
 	}
 
 	/**
-	 * Gets the current value of the node id counter.
+	 * Gets the number of frames counted since the last clearStack.
 	 * @return
 	 */
-	public final int getCount() {
-		return this.idCounter;
+	public final int getFrameCount() {
+		return this.frameCount;
 	}
 
 	/**
-	 * Gets an int counter keeping track of node ids.
+	 * Counts one more frame.
 	 * @return
 	 */
-	/*package*/final int nextId() {
-		// Starts at 0 and is reset by clearStack, so ids are unique only between clears.
-		return this.idCounter++;
+	/*package*/final int nextFrame() {
+		// Starts at 0 and is reset by clearStack.
+		return this.frameCount++;
 	}
 
 	/** 

@@ -76,10 +76,10 @@ public class RenderThread implements Runnable {
 							break;
 						}
 					}
-					// Frames are drawn only once the picker count reaches 3. The first of them runs
+					// Frames are drawn only once the frame count reaches 3. The first of them runs
 					// Initialize, after which input is handled.
-					if (this.renderState.getCount() >= 3) {
-						if (this.renderState.getCount() == 3) {
+					if (this.renderState.getFrameCount() >= 3) {
+						if (this.renderState.getFrameCount() == 3) {
 							this.sceneRenderer.runPhase(this.glFactory,
 									this.renderState, RenderPhase.Initialize);
 							this.needsSetup = false;
@@ -105,7 +105,7 @@ public class RenderThread implements Runnable {
 					}
 					// Runs after every swap, even when the frame threw.
 					this.renderState.resetDirection();
-					this.renderState.nextId();
+					this.renderState.nextFrame();
 				}
 				break;
 			}
@@ -124,7 +124,7 @@ public class RenderThread implements Runnable {
 			final boolean needsRedraw = (this.sceneRenderer.dirtyCounts
 					.total() > 0)
 					|| this.dirty
-					|| (this.renderState.getCount() <= 3);
+					|| (this.renderState.getFrameCount() <= 3);
 			final long elapsed = System.currentTimeMillis() - started;
 			final long timeToWait = Math.max(1, needsRedraw ? (16 - elapsed)
 					: (5000 - elapsed));
