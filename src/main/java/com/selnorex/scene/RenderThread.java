@@ -19,7 +19,7 @@ public class RenderThread implements Runnable {
 	private boolean surfaceReady = false;
 	boolean dirty = false;
 	private boolean stopped = false;
-	private final GlContext glFactory = GlContext.instance;
+	private final GlContext glContext = GlContext.instance;
 	private final Picker renderState = new Picker();
 	private final InputManager inputManager = InputManager.instance;
 
@@ -54,7 +54,7 @@ public class RenderThread implements Runnable {
 			if (!this.surfaceReady) {
 				return RenderResult.LostSurface;
 			}
-			this.glFactory.beginFrame(this);
+			this.glContext.beginFrame(this);
 			switch (this.api) {
 			case OpenGL10:
 				try {
@@ -67,7 +67,7 @@ public class RenderThread implements Runnable {
 								this.renderState.clearHits();
 								this.renderState.setDirection(activeEvent
 										.getTransform());
-								if (this.sceneRenderer.runPhase(this.glFactory,
+								if (this.sceneRenderer.runPhase(this.glContext,
 										this.renderState,
 										RenderPhase.Select) > 0) {
 									this.renderState.getHit();
@@ -80,25 +80,25 @@ public class RenderThread implements Runnable {
 					// Initialize, after which input is handled.
 					if (this.renderState.getFrameCount() >= 3) {
 						if (this.renderState.getFrameCount() == 3) {
-							this.sceneRenderer.runPhase(this.glFactory,
+							this.sceneRenderer.runPhase(this.glContext,
 									this.renderState, RenderPhase.Initialize);
 							this.needsSetup = false;
 						}
 						// The Update phase runs only while invalidations are pending.
 						if (this.sceneRenderer.dirtyCounts
 								.get(RefreshKind.Invalidate) > 0)
-							this.sceneRenderer.runPhase(this.glFactory,
+							this.sceneRenderer.runPhase(this.glContext,
 									this.renderState, RenderPhase.Update);
 						// dirty is cleared before Draw, so flags added during the draw set it
 						// again.
 						this.dirty = false;
-						this.sceneRenderer.runPhase(this.glFactory,
+						this.sceneRenderer.runPhase(this.glContext,
 								this.renderState, RenderPhase.Draw);
 					}
 				} catch (final Exception e) {
 					result = RenderResult.GeneralException;
 				} finally {
-					if (this.glFactory.swapBuffers() == EGL11.EGL_CONTEXT_LOST) {
+					if (this.glContext.swapBuffers() == EGL11.EGL_CONTEXT_LOST) {
 						// A return here replaces any GeneralException result with LostContext.
 						this.stopped = true;
 						return RenderResult.LostContext;
@@ -182,7 +182,7 @@ public class RenderThread implements Runnable {
 	public final void resume() {
 		synchronized (this.renderThread) {
 			// Prepares again only when the context was lost. dirty forces at least one frame.
-			if (this.glFactory.isContextLost()) {
+			if (this.glContext.isContextLost()) {
 				this.sceneRenderer.resetPrepared();
 			}
 			this.stopped = false;
@@ -226,18 +226,18 @@ public class RenderThread implements Runnable {
 			while (true) {
 				try {
 					if (status == RenderResult.LostContext) {
-						this.glFactory.destroy(true);
+						this.glContext.destroy(true);
 						this.sceneRenderer.getProjection().setCamera(null);
 						status = RenderResult.NoError;
 						continue;
 					} else {
-						final SurfaceType runningSurface = this.glFactory
+						final SurfaceType runningSurface = this.glContext
 								.getSurfaceType();
 						if (!this.surfaceReady) {
 							// With no surface ready, the GL surface is released and the camera
 							// reset.
 							if (runningSurface != SurfaceType.None) {
-								this.glFactory.releaseSurface();
+								this.glContext.releaseSurface();
 								this.sceneRenderer.getProjection().setCamera(null);
 							}
 						}
@@ -251,7 +251,7 @@ public class RenderThread implements Runnable {
 									&& (projection.getHeight() > 0)) {
 								if ((runningSurface == SurfaceType.None)
 										&& surfaceReady) {
-									this.glFactory
+									this.glContext
 											.makeCurrent(this.pendingSurface);
 									this.renderState.clearStack();
 								}
