@@ -4,12 +4,14 @@ import com.ralvovex.Transform;
 
 import java.util.logging.Logger;
 
+import javax.microedition.khronos.egl.EGL11;
+
 /**
  * Runs rendering on its own thread. Shared flags are guarded by renderThread's monitor, which run
  * holds except while it waits.
  */
 public class RenderThread implements Runnable {
-	private Effect glContext = null;
+	private Effect effect = null;
 	private RenderApi api = RenderApi.OpenGL10;
 	private Object pendingSurface = null;
 	private boolean needsSetup = false;
@@ -17,7 +19,7 @@ public class RenderThread implements Runnable {
 	private boolean surfaceReady = false;
 	boolean dirty = false;
 	private boolean stopped = false;
-	private final GlContext glFactory = GlContext.instance;
+	private final GlContext glContext = GlContext.instance;
 	private final Picker renderState = new Picker();
 	private final InputManager inputManager = InputManager.instance;
 
@@ -27,10 +29,10 @@ public class RenderThread implements Runnable {
 	// ~~ constructors ~~~~~~~~~~~~~
 
 	protected RenderThread(final Projection projection,
-			final Transform shift, final boolean aliveByDefault) {
+			final Transform viewpoint, final boolean aliveByDefault) {
 		this.needsSetup = true;
 		this.keepAlive = aliveByDefault;
-		sceneRenderer = new SceneRenderer(this, projection, shift);
+		sceneRenderer = new SceneRenderer(this, projection, viewpoint);
 		// The thread starts inside the constructor, so sceneRenderer and the flags must be
 		// assigned before this.
 		this.renderThread = new Thread(this);
@@ -52,20 +54,20 @@ public class RenderThread implements Runnable {
 			if (!this.surfaceReady) {
 				return RenderResult.LostSurface;
 			}
-			this.glFactory.beginFrame(this);
+			this.glContext.beginFrame(this);
 			switch (this.api) {
 			case OpenGL10:
 				try {
 					// Input is handled only when needsSetup is false. A press clears the hits and
 					// runs Select at the event's transform.
 					if ((!this.needsSetup) && (activeEvent != null)) {
-						switch (activeEvent.getState()) {
+						switch (activeEvent.getType()) {
 						case ButtonStateChange:
 							if (activeEvent.getButton() == ButtonState.Pressed) {
 								this.renderState.clearHits();
 								this.renderState.setDirection(activeEvent
 										.getTransform());
-								if (this.sceneRenderer.runPhase(this.glFactory,
+								if (this.sceneRenderer.runPhase(this.glContext,
 										this.renderState,
 										RenderPhase.Select) > 0) {
 									this.renderState.getHit();
@@ -74,37 +76,36 @@ public class RenderThread implements Runnable {
 							break;
 						}
 					}
-					// Frames are drawn only once the picker count reaches 3. The first of them runs
+					// Frames are drawn only once the frame count reaches 3. The first of them runs
 					// Initialize, after which input is handled.
-					if (this.renderState.getCount() >= 3) {
-						if (this.renderState.getCount() == 3) {
-							this.sceneRenderer.runPhase(this.glFactory,
+					if (this.renderState.getFrameCount() >= 3) {
+						if (this.renderState.getFrameCount() == 3) {
+							this.sceneRenderer.runPhase(this.glContext,
 									this.renderState, RenderPhase.Initialize);
 							this.needsSetup = false;
 						}
 						// The Update phase runs only while invalidations are pending.
 						if (this.sceneRenderer.dirtyCounts
 								.get(RefreshKind.Invalidate) > 0)
-							this.sceneRenderer.runPhase(this.glFactory,
+							this.sceneRenderer.runPhase(this.glContext,
 									this.renderState, RenderPhase.Update);
 						// dirty is cleared before Draw, so flags added during the draw set it
 						// again.
 						this.dirty = false;
-						this.sceneRenderer.runPhase(this.glFactory,
+						this.sceneRenderer.runPhase(this.glContext,
 								this.renderState, RenderPhase.Draw);
 					}
 				} catch (final Exception e) {
 					result = RenderResult.GeneralException;
 				} finally {
-					// 12302 is EGL_CONTEXT_LOST
-					if (this.glFactory.swapBuffers() == 12302) {
+					if (this.glContext.swapBuffers() == EGL11.EGL_CONTEXT_LOST) {
 						// A return here replaces any GeneralException result with LostContext.
 						this.stopped = true;
 						return RenderResult.LostContext;
 					}
 					// Runs after every swap, even when the frame threw.
 					this.renderState.resetDirection();
-					this.renderState.nextId();
+					this.renderState.nextFrame();
 				}
 				break;
 			}
@@ -123,7 +124,7 @@ public class RenderThread implements Runnable {
 			final boolean needsRedraw = (this.sceneRenderer.dirtyCounts
 					.total() > 0)
 					|| this.dirty
-					|| (this.renderState.getCount() <= 3);
+					|| (this.renderState.getFrameCount() <= 3);
 			final long elapsed = System.currentTimeMillis() - started;
 			final long timeToWait = Math.max(1, needsRedraw ? (16 - elapsed)
 					: (5000 - elapsed));
@@ -167,8 +168,8 @@ public class RenderThread implements Runnable {
 		return this.surfaceReady;
 	}
 
-	protected final Effect getGlContext() {
-		return this.glContext;
+	protected final Effect getEffect() {
+		return this.effect;
 	}
 
 	public final void stop() {
@@ -181,7 +182,7 @@ public class RenderThread implements Runnable {
 	public final void resume() {
 		synchronized (this.renderThread) {
 			// Prepares again only when the context was lost. dirty forces at least one frame.
-			if (this.glFactory.isContextLost()) {
+			if (this.glContext.isContextLost()) {
 				this.sceneRenderer.resetPrepared();
 			}
 			this.stopped = false;
@@ -225,18 +226,18 @@ public class RenderThread implements Runnable {
 			while (true) {
 				try {
 					if (status == RenderResult.LostContext) {
-						this.glFactory.destroy(true);
+						this.glContext.destroy(true);
 						this.sceneRenderer.getProjection().setCamera(null);
 						status = RenderResult.NoError;
 						continue;
 					} else {
-						final SurfaceType runningSurface = this.glFactory
+						final SurfaceType runningSurface = this.glContext
 								.getSurfaceType();
 						if (!this.surfaceReady) {
 							// With no surface ready, the GL surface is released and the camera
 							// reset.
 							if (runningSurface != SurfaceType.None) {
-								this.glFactory.releaseSurface();
+								this.glContext.releaseSurface();
 								this.sceneRenderer.getProjection().setCamera(null);
 							}
 						}
@@ -244,13 +245,13 @@ public class RenderThread implements Runnable {
 							this.renderThread.wait();
 						if (!this.stopped) {
 							final Projection projection = this.sceneRenderer.getProjection();
-							// Renders only when both origin values are positive. The pending
+							// Renders only when width and height are both positive. The pending
 							// surface is made current on the first pass.
-							if ((projection.getOriginX() > 0)
-									&& (projection.getOriginY() > 0)) {
+							if ((projection.getWidth() > 0)
+									&& (projection.getHeight() > 0)) {
 								if ((runningSurface == SurfaceType.None)
 										&& surfaceReady) {
-									this.glFactory
+									this.glContext
 											.makeCurrent(this.pendingSurface);
 									this.renderState.clearStack();
 								}

@@ -6,6 +6,8 @@ import com.selnorex.scene.texture.TextureFormat;
 
 import java.util.Objects;
 
+import javax.microedition.khronos.egl.EGL10;
+
 /**
  * Copies its projection's framebuffer region into a texture, then draws that texture on a
  * rectangle covering the projection bounds.
@@ -23,11 +25,11 @@ public class TexturedSurface extends ProjectedNode {
 
 	@Override
 	final int select(final GlContext context, final Picker picker) {
-		// Reports 1 only when the point lies in the controller shape and the picker accepts the
+		// Reports 1 only when the point lies in the shape and the picker accepts the
 		// hit.
 		var result = 0;
-		if (controller != null
-				&& controller.containsPoint(picker.getTransform(), picker.getHitPosition())) {
+		if (shape != null
+				&& shape.containsPoint(picker.getTransform(), picker.getHitPosition())) {
 			if (picker.addHit(this, picker.getHitPosition()))
 				result = 1;
 		}
@@ -40,11 +42,10 @@ public class TexturedSurface extends ProjectedNode {
 		// from the current framebuffer region on every draw.
 		super.draw(context, mtx);
 		final Projection proj = getProjection();
-		texture.copySubImage(proj.getWidth(), proj.getHeight(), proj.getOriginX(),
-				proj.getOriginY());
-		// 12344 is EGL_NONE
-		activeBuffer = (((GlContext.instance.configChooser.getAttribValue() != 12344)
-				&& ((GlContext.instance.pendingScene).isKeepAlive() == true)) ? flippedBuffer
+		texture.copySubImage(proj.getX(), proj.getY(), proj.getWidth(),
+				proj.getHeight());
+		activeBuffer = (((GlContext.instance.configChooser.getCaveat() != EGL10.EGL_NONE)
+				&& GlContext.instance.currentScene.isKeepAlive()) ? flippedBuffer
 						: plainBuffer);
 		return 0;
 	}
@@ -54,19 +55,19 @@ public class TexturedSurface extends ProjectedNode {
 		// Both sub-textures share the one atlas and differ only in the final flag. The plain one
 		// is active until the next draw chooses.
 		final Projection projection = getProjection();
-		controller = new RectShape(projection.getBounds());
+		shape = new RectShape(projection.getBounds());
 		texture = new AtlasTexture(context);
-		texture.copyImage(TextureFormat.RGB, projection.getWidth(),
-				projection.getHeight(), projection.getOriginX(), projection
-						.getOriginY());
-		plainBuffer = new SubTexture(Objects.requireNonNull(texture), texture, projection.getWidth(),
-				projection.getHeight(), projection.getOriginX(), projection
-						.getOriginY(), false);
+		texture.copyImage(TextureFormat.RGB, projection.getX(),
+				projection.getY(), projection.getWidth(), projection
+						.getHeight());
+		plainBuffer = new SubTexture(Objects.requireNonNull(texture), texture, projection.getX(),
+				projection.getY(), projection.getWidth(), projection
+						.getHeight(), false);
 		flippedBuffer = new SubTexture(Objects.requireNonNull(texture), texture, projection
-				.getWidth(), projection.getHeight(), projection.getOriginX(),
-				projection.getOriginY(), true);
+				.getX(), projection.getY(), projection.getWidth(),
+				projection.getHeight(), true);
 		activeBuffer = plainBuffer;
-		// The base prepare runs last, after controller, texture and buffers exist.
+		// The base prepare runs last, after shape, texture and buffers exist.
 		super.prepare(context);
 	}
 
@@ -88,7 +89,7 @@ public class TexturedSurface extends ProjectedNode {
 					// enabled, then restores the caller's type.
 					mtx.setPrimitiveType(PrimitiveType.TexturedPolygons);
 					activeBuffer.bindDefault();
-					controller.draw(mtx);
+					shape.draw(mtx);
 					activeBuffer.release();
 					mtx.setPrimitiveType(oldType);
 				}
