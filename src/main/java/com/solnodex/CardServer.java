@@ -13,10 +13,10 @@ public abstract class CardServer extends CardPile implements Runnable{
 	protected CardServer(){
 		try {
 			this.socket = new DatagramSocket();
-			this.receiveBuffer = new byte[1024];
+			this.sendBuffer = new byte[1024];
 			// Targets the port run() binds in Loopback mode, so requests reach this server's own
 			// worker.
-			this.packet = new DatagramPacket(this.receiveBuffer, this.receiveBuffer.length-1, InetAddress.getByName("127.0.0.1"), 0x1C64);
+			this.packet = new DatagramPacket(this.sendBuffer, this.sendBuffer.length-1, InetAddress.getByName("127.0.0.1"), 0x1C64);
 		}
 		catch (UnknownHostException ex) {
 			// On failure socket stays null and start() is skipped: no cards are added, no worker
@@ -83,20 +83,19 @@ public abstract class CardServer extends CardPile implements Runnable{
 		// Receive length is one byte short of the buffer, so reading byteArray[i0+1] after a final
 		// '#' or '^' stays in bounds.
 		DatagramPacket packet = new DatagramPacket(byteArray, byteArray.length-1);
-		int b, reqLen, result;
+		int received, reqLen, result;
 		int msgBegin, msgEnd, i0;
 		boolean crlf;
 		while( true ){
 			packet.setData(byteArray, 0, byteArray.length-1);
 			try {
 				acceptSocket.receive(packet);
-				packet.getLength();	//length received
 
-				b = packet.getLength();
+				received = packet.getLength();
 				msgBegin = msgEnd = -1;
 				crlf = false;
 				i0 = 0;
-				while( i0 < b ){
+				while( i0 < received ){
 					switch( byteArray[i0] ){
 					case '#':
 						char nextChar = (char) byteArray[i0+1];
@@ -169,7 +168,7 @@ public abstract class CardServer extends CardPile implements Runnable{
 		if( socket != null && mode != ServerMode.Server ){
 			// Bytes are copied into the buffer that packet wraps; outLen above 1024 throws in
 			// arraycopy.
-			System.arraycopy(byteArray, 0, receiveBuffer, 0, outLen);
+			System.arraycopy(byteArray, 0, sendBuffer, 0, outLen);
 			packet.setLength(outLen);
 			try {
 				socket.send(packet);
@@ -182,50 +181,50 @@ public abstract class CardServer extends CardPile implements Runnable{
 	}
 	
 	protected final boolean sendRequest(short reqID){
-		// All three senders share replyBytes, so each builds and sends under this lock.
-		synchronized(replyBuffer) {
-			replyBuffer.rewind();
-			replyBuffer.put((byte) '#');
-			replyBuffer.put((byte) 'g');
+		// All three senders share requestBytes, so each builds and sends under this lock.
+		synchronized(requestBuffer) {
+			requestBuffer.rewind();
+			requestBuffer.put((byte) '#');
+			requestBuffer.put((byte) 'g');
 			// reqID goes out as two raw big-endian bytes, e.g. 0x7273 as 0x72 then 0x73.
-			replyBuffer.put((byte) (reqID >> 8)).put((byte) (reqID & 0xFF));
-			replyBuffer.put((byte) '\n');
-			return sendBytes(replyBytes, replyBuffer.position());
+			requestBuffer.put((byte) (reqID >> 8)).put((byte) (reqID & 0xFF));
+			requestBuffer.put((byte) '\n');
+			return sendBytes(requestBytes, requestBuffer.position());
 		}
 	}
 
-	protected final boolean sendPairRequest(short reqID, short reqID2){
-		synchronized (replyBuffer) {
-			replyBuffer.rewind();
-			replyBuffer.put((byte) '#');
-			replyBuffer.put((byte) 'g');
-			replyBuffer.put((byte) 's').put((byte) 'm');
-			replyBuffer.put((byte) ' ');
-			replyBuffer.put((byte) 't').put((byte) 'h');
-			replyBuffer.put((byte) ',');
-			replyBuffer.put((byte) (reqID >> 8)).put((byte) (reqID & 0xFF));
-			replyBuffer.put((byte) ',');
-			replyBuffer.put((byte) (reqID2 >> 8)).put((byte) (reqID2 & 0xFF));
-			replyBuffer.put((byte) ',');
-			// The message is 16 bytes in all (2+2+1+2+1+2+1+2+1+1+1), exactly filling replyBytes.
-			replyBuffer.put(String.valueOf(0).getBytes());
-			replyBuffer.put((byte) '\n');
-			return sendBytes(replyBytes, replyBuffer.position());
+	protected final boolean sendNewGameRequest(short rule, short level){
+		synchronized (requestBuffer) {
+			requestBuffer.rewind();
+			requestBuffer.put((byte) '#');
+			requestBuffer.put((byte) 'g');
+			requestBuffer.put((byte) 's').put((byte) 'm');
+			requestBuffer.put((byte) ' ');
+			requestBuffer.put((byte) 't').put((byte) 'h');
+			requestBuffer.put((byte) ',');
+			requestBuffer.put((byte) (rule >> 8)).put((byte) (rule & 0xFF));
+			requestBuffer.put((byte) ',');
+			requestBuffer.put((byte) (level >> 8)).put((byte) (level & 0xFF));
+			requestBuffer.put((byte) ',');
+			// The message is 16 bytes in all (2+2+1+2+1+2+1+2+1+1+1), exactly filling requestBytes.
+			requestBuffer.put(String.valueOf(0).getBytes());
+			requestBuffer.put((byte) '\n');
+			return sendBytes(requestBytes, requestBuffer.position());
 		}
 	}
 
-	protected final boolean sendProbe(int reqId){
-		synchronized(replyBuffer) {
-			replyBuffer.rewind();
-			replyBuffer.put((byte)'#');
-			replyBuffer.put((byte)'g');
-			replyBuffer.put((byte)'p').put((byte)'r');
-			replyBuffer.put((byte)' ');
-			// Six fixed bytes plus the digits must fit in 16, so reqId can have up to 10
+	protected final boolean sendBetRequest(int amount){
+		synchronized(requestBuffer) {
+			requestBuffer.rewind();
+			requestBuffer.put((byte)'#');
+			requestBuffer.put((byte)'g');
+			requestBuffer.put((byte)'p').put((byte)'r');
+			requestBuffer.put((byte)' ');
+			// Six fixed bytes plus the digits must fit in 16, so amount can have up to 10
 			// characters; Integer.MIN_VALUE's 11 give BufferOverflowException.
-			replyBuffer.put(String.valueOf(reqId).getBytes());
-			replyBuffer.put((byte)'\n');
-			return sendBytes(replyBytes, replyBuffer.position());
+			requestBuffer.put(String.valueOf(amount).getBytes());
+			requestBuffer.put((byte)'\n');
+			return sendBytes(requestBytes, requestBuffer.position());
 		}
 	}
 
@@ -244,8 +243,8 @@ public abstract class CardServer extends CardPile implements Runnable{
 		pile.moveAll(this);
 	}
 	
-	protected final boolean sendDefaultRequest(){
-		return sendRequest(REQ_EXAMPLE_DATA);
+	protected final boolean sendResetRequest(){
+		return sendRequest(REQ_RESET_CARDS);
 	}
 
 	/* (Temporary) card holder that moves cards to dealer */
@@ -261,13 +260,13 @@ public abstract class CardServer extends CardPile implements Runnable{
 	private DatagramSocket socket = null;
 	/* Packet sent to the loopback port */
 	private DatagramPacket packet = null;
-	private byte[] receiveBuffer;
+	private byte[] sendBuffer;
 	/* Outgoing request bytes */
-	private final byte[] replyBytes = new byte[16];
-	private final ByteBuffer replyBuffer = ByteBuffer.wrap(replyBytes);
+	private final byte[] requestBytes = new byte[16];
+	private final ByteBuffer requestBuffer = ByteBuffer.wrap(requestBytes);
 	
 	//Predefined commands/requests sent to CardServer
-	private static final short REQ_EXAMPLE_DATA = 0x7273;
+	private static final short REQ_RESET_CARDS = 0x7273;
 
 	/**
 	 * Serves incoming requests according to the server mode

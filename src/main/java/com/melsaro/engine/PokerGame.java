@@ -866,7 +866,7 @@ public class PokerGame extends CardServer
    */
   protected final boolean sendGameOpen(BettingLimit _betLimit, SkillLevel _skillLevel)
   {
-    return sendPairRequest(_betLimit.getCode(), _skillLevel.getCode());
+    return sendNewGameRequest(_betLimit.getCode(), _skillLevel.getCode());
   }
 
   /**
@@ -889,7 +889,7 @@ public class PokerGame extends CardServer
    */
   protected final boolean canBet(int _player)
   {
-    return sendProbe(_player);
+    return sendBetRequest(_player);
   }
 
   /**
