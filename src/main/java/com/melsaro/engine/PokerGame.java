@@ -488,7 +488,7 @@ public class PokerGame extends CardServer
    * @param _listener betting user interface
    * @param _id playerID of the player
    */
-  public final void applyAction(BetListener _listener, int _id)
+  public final void setBetListener(BetListener _listener, int _id)
   {
     players[_id % 2].setListener(_listener);
   }
@@ -882,14 +882,14 @@ public class PokerGame extends CardServer
   }
 
   /**
-   * Forwards a probe for the given player to the server
+   * Sends a bet by the human player to the server
    * <p>
-   * @param _player player index
-   * @return result of the probe
+   * @param _amount amount to raise by
+   * @return result of the request
    */
-  protected final boolean canBet(int _player)
+  protected final boolean sendBet(int _amount)
   {
-    return sendBetRequest(_player);
+    return sendBetRequest(_amount);
   }
 
   /**
@@ -987,7 +987,7 @@ public class PokerGame extends CardServer
    * <p>
    * @return result of the request
    */
-  protected final boolean sendPrimaryCommand()
+  protected final boolean sendNextHand()
   {
     // Same code as the next hand request handled above.
     return sendRequest((short) 0x6E68);
@@ -998,7 +998,7 @@ public class PokerGame extends CardServer
    * <p>
    * @return result of the request
    */
-  protected final boolean sendSecondaryCommand()
+  protected final boolean sendCheck()
   {
     // Same code as the check request handled above.
     return sendRequest((short) 0x7066);

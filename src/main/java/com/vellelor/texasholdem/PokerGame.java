@@ -48,24 +48,24 @@ final class PokerGame extends com.melsaro.engine.PokerGame
     static void setHumanListener(PokerGame game, BetListener listener)
     {
         // Seat indexes 0 and 1 here must match the seats used in both constructors.
-        game.applyAction(listener, 0);
+        game.setBetListener(listener, 0);
     }
 
     static void setComputerListener(PokerGame game, BetListener listener)
     {
-        game.applyAction(listener, 1);
+        game.setBetListener(listener, 1);
     }
 
     //--Game control---------------------------------------------------------------------------->>
 
     final void continueGame()
     {
-        this.sendPrimaryCommand();
+        this.sendNextHand();
     }
 
     final void takeAction(int actionTypeCode)
     {
-        this.canBet(actionTypeCode);
+        this.sendBet(actionTypeCode);
     }
 
     final void startGame(BettingLimit bettingLimit, SkillLevel skillLevel)
@@ -75,7 +75,7 @@ final class PokerGame extends com.melsaro.engine.PokerGame
 
     final void startHand()
     {
-        this.sendSecondaryCommand();
+        this.sendCheck();
     }
 
     final void endGame()

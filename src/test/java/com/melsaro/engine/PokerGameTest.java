@@ -40,7 +40,7 @@ public class PokerGameTest
             @Override public void onCardsReceived(Card[] cards) {}
             @Override public void onCardsRemoved(Card[] cards) {}
         });
-        game.applyAction(new BetListener()
+        game.setBetListener(new BetListener()
         {
             @Override public void onBetChanged(Player player, int bet, int delta, int extra) { humanBets.incrementAndGet(); }
             @Override public void onCardsReceived(Card[] cards) {}
@@ -62,13 +62,13 @@ public class PokerGameTest
         assertEquals(500, computer.getChips());
 
         // hand 1: the computer deals and acts first; the human checks or calls to the end
-        game.sendPrimaryCommand();
+        game.sendNextHand();
         playHand(1, -1, 500);
 
         // hand 2: the human deals, posts the small blind of 1 and raises by 50: calls 1, and the
         // pot limit of twice the big blind holds the raise to 4
         final int chips = human.getChips();
-        game.sendPrimaryCommand();
+        game.sendNextHand();
         playHand(2, 50, chips);
 
         // status requests answer in the engine's reply format; RS puts the cards back
@@ -111,8 +111,8 @@ public class PokerGameTest
             }
 
             final int bets = humanBets.get();
-            if ( raise < 0 ) game.sendSecondaryCommand();
-            else game.canBet(raise);
+            if ( raise < 0 ) game.sendCheck();
+            else game.sendBet(raise);
             waitFor(() -> humanBets.get() > bets, 10000);
             if ( raise >= 0 ) assertEquals(6, human.getBet());
             raise = -1;
