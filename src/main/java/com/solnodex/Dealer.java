@@ -7,10 +7,9 @@ public class Dealer extends CardPile {
 	}
 
 	/* @return number of cards moved to the server's pile */
-	protected final int drawCount() {
+	protected final int returnCards() {
 		// Leaves this pile empty; the count is of cards moved, not cards left.
-		int remaining = moveAll(server.pile);
-		return remaining;
+		return moveAll(server.pile);
 	}
 
 	final CardServer server;

@@ -33,7 +33,7 @@ public class Player extends CardPile {
 	 * Moves all cards in {@link #cards} to the server's pile
 	 * @return number of moved cards
 	 */
-	protected int chooseIndex(){
+	protected int fold(){
 		return moveAll(server.pile);
 	}
 

@@ -171,10 +171,10 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	 */
 	final void placeBet(int val)
 	{
-		// A negative amount folds through chooseIndex().
+		// A negative amount folds.
 		if (val < 0)
 		{
-			this.chooseIndex();
+			this.fold();
 		}
 		else
 		{
@@ -232,7 +232,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 		// A negative choice from the bot folds.
 		if (index < 0)
 		{
-			this.chooseIndex();
+			this.fold();
 		}
 		else placeBet(index);
 	}
@@ -289,7 +289,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	 * @return The result of the base class.
 	 */
 	@Override
-	protected final int chooseIndex()
+	protected final int fold()
 	{
 		synchronized (this.hand)
 		{
@@ -299,7 +299,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 			this.delta = 0;
 			this.extra = 0;
 			PokerGame.bot.rerollVariance();
-			return super.chooseIndex();
+			return super.fold();
 		}
 	}
 	
@@ -432,7 +432,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	}
 	
 	/**
-	 * Same as chooseIndex() but leaves folded untouched.
+	 * Same as fold() but leaves folded untouched.
 	 */
 	final int resetRound()
 	{
@@ -442,7 +442,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 			this.delta = 0;
 			this.extra = 0;
 			PokerGame.bot.rerollVariance();
-			return super.chooseIndex();
+			return super.fold();
 		}
 	}
 

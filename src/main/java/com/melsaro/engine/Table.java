@@ -282,7 +282,7 @@ public final class Table extends Dealer
 			this.currentBet =
 			this.highestBet =
 			this.betLimit = 0;
-			ret = super.drawCount();
+			ret = super.returnCards();
 		}
 		if (this.tableListener != null) this.tableListener.onTableChanged(this);
 		return ret;
