@@ -17,9 +17,9 @@ public class PokerGame extends CardServer
    * Static, so every game instance shares one computer strategy and skill level.
    */
   static ComputerStrategy bot = new ComputerStrategy(SkillLevel.Novice);    // poker skill level
-  private ClientListener listener2 = null;                                  // user interface
-  private final byte[] buffer = new byte[16];                               // backing array of the request lock
-  private final ByteBuffer byteBuffer = ByteBuffer.wrap(buffer);            // lock guarding request handling
+  private ClientListener clientListener = null;                             // user interface
+  private final byte[] requestLockBytes = new byte[16];                     // backing array of the request lock
+  private final ByteBuffer requestLock = ByteBuffer.wrap(requestLockBytes); // lock guarding request handling
   /**
    * The trailing numbers give each field's position in toString, and the parsing constructor reads
    * them back in that order.
@@ -291,18 +291,18 @@ public class PokerGame extends CardServer
             {
               pot.payOut(players[1]);
 
-              if(listener2 != null)
+              if(clientListener != null)
               {
-                listener2.onChat("Player folded");
+                clientListener.onChat("Player folded");
               }
             }
             else if(players[1].folded)
             {
               pot.payOut(players[0]);
 
-              if(listener2 != null)
+              if(clientListener != null)
               {
-                listener2.onChat("Computer folded");
+                clientListener.onChat("Computer folded");
               }
             }
             else
@@ -317,13 +317,13 @@ public class PokerGame extends CardServer
 
               // A positive result means players[0] holds the better hand. A tie calls payOut with
               // null.
-              int c2 = players[1].hand.compareHands(players[0].hand);
+              int comparison = players[1].hand.compareHands(players[0].hand);
 
-              if(c2 > 0)
+              if(comparison > 0)
               {
                 pot.payOut(players[0]);
               }
-              else if(c2 < 0)
+              else if(comparison < 0)
               {
                 pot.payOut(players[1]);
               }
@@ -370,7 +370,7 @@ public class PokerGame extends CardServer
    */
   protected final void finishGame()
   {
-    synchronized(byteBuffer)
+    synchronized(requestLock)
     {
       if(state == MessageType.Bet)
       {
@@ -398,9 +398,9 @@ public class PokerGame extends CardServer
       state = _newState;
     }
     // Listeners are notified outside the lock, and only when the state actually changes.
-    if(listener2 != null)
+    if(clientListener != null)
     {
-      listener2.onMessage(_newState);
+      clientListener.onMessage(_newState);
     }
   }
 
@@ -478,7 +478,7 @@ public class PokerGame extends CardServer
    */
   public final void setListener(ClientListener _listener)
   {
-    listener2 = _listener;
+    clientListener = _listener;
     super.setListener(_listener);
   }
 
@@ -516,7 +516,7 @@ public class PokerGame extends CardServer
     boolean handled;
 
     // Requests are handled one at a time under this lock.
-    synchronized(byteBuffer)
+    synchronized(requestLock)
     {
       // readAmount reads the array by absolute index, so the length becomes the request's end there.
       _last += _console.position() - 2;
@@ -588,9 +588,9 @@ public class PokerGame extends CardServer
             {
               blindAmount <<= 1;
 
-              if(listener2 != null)
+              if(clientListener != null)
               {
-                listener2.onChat("Blinds increased to\n" + (blindAmount >> 1) + " and " + blindAmount);
+                clientListener.onChat("Blinds increased to\n" + (blindAmount >> 1) + " and " + blindAmount);
               }
             }
 
@@ -768,7 +768,7 @@ public class PokerGame extends CardServer
             }
 
             // The two bytes combine into one code, and only one variant is accepted.
-            short variant = (short)((short) _console.get() << 0x08 | (short) _console.get());
+            short variant = (short)(_console.get() << 0x08 | _console.get());
 
             if(variant != 0x7468)
             {
@@ -778,27 +778,27 @@ public class PokerGame extends CardServer
             {
               short rule = BettingLimit.Standard.getCode();
               short level = SkillLevel.Novice.getCode();
-              int preset = 0;
+              int bigBlind = 0;
 
               // Rule, skill level and big blind are optional and read in that order. A missing
               // field keeps its default.
               if(_console.get() == 0x2C) //read the blinds rule
               {
-                rule = (short)((short) _console.get() << 0x08 | (short) _console.get());
+                rule = (short)(_console.get() << 0x08 | _console.get());
 
                 if(_console.get() == 0x2C) //read the skill level
                 {
-                  level = (short)((short) _console.get() << 0x08 | (short) _console.get());
+                  level = (short)(_console.get() << 0x08 | _console.get());
 
                   if(_console.get() == 0x2C) //read the big blind
                   {
                     try
                     {
-                      preset = readAmount(_console, _last);
+                      bigBlind = readAmount(_console, _last);
                     }
                     catch(final Exception _ex)
                     {
-                      preset = 0;
+                      bigBlind = 0;
                     }
                   }
                 }
@@ -829,7 +829,7 @@ public class PokerGame extends CardServer
               }
 
               // A missing, unreadable or zero blind defaults to 2.
-              blindAmount = preset <= 0 ? 2 : preset;
+              blindAmount = bigBlind <= 0 ? 2 : bigBlind;
               handled = true;
             }
           }
@@ -900,9 +900,9 @@ public class PokerGame extends CardServer
   {
     super.shuffleDeck();
 
-    if(listener2 != null)
+    if(clientListener != null)
     {
-      listener2.onReset();
+      clientListener.onReset();
     }
   }
 
