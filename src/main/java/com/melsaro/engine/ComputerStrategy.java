@@ -39,21 +39,21 @@ public final class ComputerStrategy
   /**
    * Decision logic to determine the computer's action in the current situation
    * <p>
-   * @param human player to decide for
+   * @param player player to decide for
    * @param game current game
    * @return -1 to fold, otherwise the amount to bet
    */
-  final int decideAction(Player human, PokerGame game)
+  final int decideAction(Player player, PokerGame game)
   {
     Table   pot           = game.getPot();
     int     actionCount   = game.getActionCount();
     // Cost to call, measured in big blinds. It is zero when the player already matches the current
     // bet.
-    float   costToCall    = (float)(pot.getCurrentBet() - human.getBet()) / (float) game.getBigBlind();
+    float   costToCall    = (float)(pot.getCurrentBet() - player.getBet()) / game.getBigBlind();
     // Pot as a share of what the player could hold after winning it, between 0 and 1.
-    float   potShare      = (float) pot.getPot() / (float)(human.getChips() + pot.getPot());
-    float   humanInvested = human.getBet() / (float)(human.getBet() + human.getChips());
-    float   chipShare     = 1.0f / human.getRatio();
+    float   potShare      = (float) pot.getPot() / (player.getChips() + pot.getPot());
+    float   investedShare = player.getBet() / (float)(player.getBet() + player.getChips());
+    float   chipShare     = 1.0f / player.getRatio();
     float   score;
 
     // With three to five communal cards the made hand is scored. Any other table size scores the
@@ -64,7 +64,7 @@ public final class ComputerStrategy
       case 4:
       case 5:
       {
-        float handComputer = handStrength(human.getHand());
+        float handComputer = handStrength(player.getHand());
 
         if(level.code == SkillLevel.Expert.code)
         {
@@ -98,7 +98,7 @@ public final class ComputerStrategy
 
         // Folds only when all of these hold: facing a bet, scoring below the pot share, the pot is
         // above 2%, and less than 60% of the player's chips are already in.
-        if(score < potShare && potShare > 0.02f && humanInvested < 0.6f && costToCall > 0.0f)
+        if(score < potShare && potShare > 0.02f && investedShare < 0.6f && costToCall > 0.0f)
         {
           //The hand is weaker than the pot share -> fold
           return -1;
@@ -108,15 +108,15 @@ public final class ComputerStrategy
         // bet once.
         float action = adjusted * adjusted / (0.02f + potShare);
 
-        return(action > 50.0f ? human.getChips() :
+        return(action > 50.0f ? player.getChips() :
                action > 10.0f ? pot.getHighestBet() * 10 :
                action > 3.0f ? pot.getHighestBet() * 3 :
                action > 1.0f ? pot.getHighestBet() : 0);
       }
       default:
       {
-        Card  card1 = human.getCard(0);
-        Card  card2 = human.getCard(1);
+        Card  card1 = player.getCard(0);
+        Card  card2 = player.getCard(1);
         int   r1    = card1.getRank();
 
         // An ace counts as 14, and any other card counts as one less than its rank.
