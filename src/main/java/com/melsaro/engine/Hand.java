@@ -247,7 +247,7 @@ public final class Hand extends CardCollector implements Comparable
 	private void classifyGroups()
 	{
 		// Counts per rank are indexed by rank 1 to 13; index 0 stays unused.
-		int[] fixedNumbers = new int[14];
+		int[] rankCounts = new int[14];
 		int pairsLow = 0;
 		int pairsHigh = 0;
 		int triplesLow = 0;
@@ -258,20 +258,20 @@ public final class Hand extends CardCollector implements Comparable
 		
 		for (int i = 0; i < 14; i++)
 		{
-			fixedNumbers[i] = 0;
+			rankCounts[i] = 0;
 		}
 		
 		Iterator<RankedCard> it = super.getCards().iterator();
 		while (it.hasNext())
 		{
-			fixedNumbers[it.next().getRank()]++;
+			rankCounts[it.next().getRank()]++;
 		}
 		
 		// Aces count as the highest group
 		for (RankedCard card : (LinkedList<RankedCard>) super.getCards())
 		{
 			face = card.getRank();
-			switch (fixedNumbers[face])
+			switch (rankCounts[face])
 			{
 				case 1:
 					card.setHandRank(HandRank.Single);
@@ -371,18 +371,18 @@ public final class Hand extends CardCollector implements Comparable
 		// Both hands need at least five evaluated cards. The first five are compared in order, by
 		// HandRank value and then by face with the ace counted as 14.
 		int ret = 0;
-		Card showCard;
-		Card megaCard;
+		Card otherCard;
+		Card ownCard;
 		for (int i = 0; i < 5; i++)
 		{
 			ret = ((RankedCard) hand.cardAt(i)).getHandRank().getValue() - ((RankedCard) this.cardAt(i)).getHandRank().getValue();
 			if (ret != 0) break;
 			else
 			{
-				showCard = hand.cardAt(i);
-				megaCard = this.cardAt(i);
-				ret = ((showCard.getRank() == 1) ? 14 : showCard.getRank())
-						- ((megaCard.getRank() == 1) ? 14 : megaCard.getRank());
+				otherCard = hand.cardAt(i);
+				ownCard = this.cardAt(i);
+				ret = ((otherCard.getRank() == 1) ? 14 : otherCard.getRank())
+						- ((ownCard.getRank() == 1) ? 14 : ownCard.getRank());
 				if (ret != 0) break;
 			}
 		}

@@ -228,13 +228,13 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 		}
 		
 		// Now give bot the power to make a decision
-		int index = PokerGame.bot.decideAction(this, this.game);
+		int amount = PokerGame.bot.decideAction(this, this.game);
 		// A negative choice from the bot folds.
-		if (index < 0)
+		if (amount < 0)
 		{
 			this.fold();
 		}
-		else placeBet(index);
+		else placeBet(amount);
 	}
 	
 	/**
@@ -267,13 +267,13 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	/**
 	 * Calculates the highest value of of the cards owned by the player and the
 	 * community cards.
-	 * @param dl The extra cards on the table.
+	 * @param table The extra cards on the table.
 	 */
-	final void evaluateHand(Table dl)
+	final void evaluateHand(Table table)
 	{
 		// Cards are added to what the hand already holds, so takeAction() clears the hand first.
 		this.hand.collectFrom(this);
-		this.hand.collectFrom(dl);
+		this.hand.collectFrom(table);
 		// Any failure from evaluate(), such as more than 7 cards, is ignored.
 		try
 		{

@@ -41,7 +41,7 @@ public final class RankedCard extends Card
     {
       // Otherwise the card ranks are compared with the ace counted as 14. Example: their king
       // against my ace gives 13 - 14 = -1.
-      valueTheir = ((RankedCard) _card).getRank();
+      valueTheir = _card.getRank();
 
       if(valueTheir == 1)
       {
