@@ -17,8 +17,7 @@ public class Card implements Comparable {
 	 */
 	public int compareTo(Object card) {
 		// A non-Card argument throws ClassCastException.
-		Card otherCard = (Card)card;
-		return compareRank(otherCard);
+		return compareRank((Card)card);
 	}
 
 	@Override
@@ -29,9 +28,8 @@ public class Card implements Comparable {
 	public boolean equals(Object card) {
 		// Anything but a card, null included, is not equal.
 		if (!(card instanceof Card)) return false;
-		Card otherCard = (Card)card;
 		// Equality is by rank only, so cards of the same rank and different suits are equal.
-		return compareRank(otherCard) == 0;
+		return compareRank((Card)card) == 0;
 	}
 	
     @Override

@@ -18,7 +18,7 @@ public class CardCollector extends CardPile {
 	 * @return number of cards collected
 	 */
 	public final int collectFrom(CardPile src){
-		int nTicks = 0;
+		int collected = 0;
 		// Locks moveLock, then src, then this, the same order the CardPile moves use.
 		synchronized(moveLock){
 		synchronized(src.cards){
@@ -31,13 +31,13 @@ public class CardCollector extends CardPile {
 						// src keeps its cards; unless filter returns another card, both piles hold
 						// the same Card objects.
 						cards.add( filter(c) );
-						nTicks++;
+						collected++;
 					}
 				}
 			}
 		}
 		}
-		return nTicks;
+		return collected;
 	}
 
 	/* @param k >= 0

@@ -184,14 +184,14 @@ public class CardPile {
 		// received singly.
 		CardPile tempPile = new CardPile();
 		//Move all cards from cards to tempPile
-		int topCount = moveAll(tempPile);
+		int remaining = moveAll(tempPile);
 		//Move tempPile cards to cards in random order
 		Random r = new Random();
-		while (topCount > 0) {
-			// Picks uniformly among the topCount cards still in tempPile, 52 choices first and 1
+		while (remaining > 0) {
+			// Picks uniformly among the remaining cards still in tempPile, 52 choices first and 1
 			// last, so every order is possible.
-			tempPile.moveCard(r.nextInt(topCount), this);
-			topCount--;
+			tempPile.moveCard(r.nextInt(remaining), this);
+			remaining--;
 		}
 	}
 	
