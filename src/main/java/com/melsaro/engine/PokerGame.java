@@ -129,7 +129,7 @@ public class PokerGame extends CardServer
   /**
    * Runs the game state machine until it waits for input or the game ends
    */
-  private void start()
+  private void runStateMachine()
   {
     // Sizes are cached and refreshed only after a deal, so Collect sees the table size of the
     // finished street.
@@ -362,7 +362,7 @@ public class PokerGame extends CardServer
    */
   static void advanceTurn(PokerGame _game)
   {
-    _game.start();
+    _game.runStateMachine();
   }
 
   /**
@@ -375,7 +375,7 @@ public class PokerGame extends CardServer
       if(state == MessageType.Bet)
       {
         players[0].placeBet(-1);
-        start();
+        runStateMachine();
       }
     }
   }
@@ -600,7 +600,7 @@ public class PokerGame extends CardServer
             {
               case TexasHoldEm:
               {
-                // The state is set to Deal before the blinds are posted, so start() deals the hole
+                // Deal is set before the blinds are posted, so runStateMachine() deals the hole
                 // cards first.
                 setState(MessageType.Deal);
                 // the dealer posts the small blind
@@ -651,7 +651,7 @@ public class PokerGame extends CardServer
             }
 
             // Runs the state machine until it waits for input.
-            start();
+            runStateMachine();
 
             if(pot.tableListener != null)
             {
@@ -663,7 +663,7 @@ public class PokerGame extends CardServer
           else
           {
             setState(MessageType.GameOver);
-            start();
+            runStateMachine();
             handled = true;
           }
 
@@ -681,7 +681,7 @@ public class PokerGame extends CardServer
           else
           {
             players[0].check();
-            start();
+            runStateMachine();
             handled = true;
           }
 
@@ -722,7 +722,7 @@ public class PokerGame extends CardServer
             players[0].placeBet(amount);
             // After the state machine runs, the position steps back onto the separator skipped
             // above, because readAmount does not move it.
-            start();
+            runStateMachine();
             ((Buffer) _console).position(_console.position() - 1);
             handled = true;
           }
