@@ -171,10 +171,10 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	 */
 	final void placeBet(int val)
 	{
-		// A negative amount folds through chooseIndex().
+		// A negative amount folds.
 		if (val < 0)
 		{
-			this.chooseIndex();
+			this.fold();
 		}
 		else
 		{
@@ -228,13 +228,13 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 		}
 		
 		// Now give bot the power to make a decision
-		int index = PokerGame.bot.decideAction(this, this.game);
+		int amount = PokerGame.bot.decideAction(this, this.game);
 		// A negative choice from the bot folds.
-		if (index < 0)
+		if (amount < 0)
 		{
-			this.chooseIndex();
+			this.fold();
 		}
-		else placeBet(index);
+		else placeBet(amount);
 	}
 	
 	/**
@@ -267,13 +267,13 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	/**
 	 * Calculates the highest value of of the cards owned by the player and the
 	 * community cards.
-	 * @param dl The extra cards on the table.
+	 * @param table The extra cards on the table.
 	 */
-	final void evaluateHand(Table dl)
+	final void evaluateHand(Table table)
 	{
 		// Cards are added to what the hand already holds, so takeAction() clears the hand first.
 		this.hand.collectFrom(this);
-		this.hand.collectFrom(dl);
+		this.hand.collectFrom(table);
 		// Any failure from evaluate(), such as more than 7 cards, is ignored.
 		try
 		{
@@ -289,7 +289,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	 * @return The result of the base class.
 	 */
 	@Override
-	protected final int chooseIndex()
+	protected final int fold()
 	{
 		synchronized (this.hand)
 		{
@@ -299,7 +299,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 			this.delta = 0;
 			this.extra = 0;
 			PokerGame.bot.rerollVariance();
-			return super.chooseIndex();
+			return super.fold();
 		}
 	}
 	
@@ -432,7 +432,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 	}
 	
 	/**
-	 * Same as chooseIndex() but leaves folded untouched.
+	 * Same as fold() but leaves folded untouched.
 	 */
 	final int resetRound()
 	{
@@ -442,7 +442,7 @@ public final class Player extends com.solnodex.Player implements Comparable, Run
 			this.delta = 0;
 			this.extra = 0;
 			PokerGame.bot.rerollVariance();
-			return super.chooseIndex();
+			return super.fold();
 		}
 	}
 
