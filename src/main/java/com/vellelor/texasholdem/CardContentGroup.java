@@ -34,8 +34,8 @@ public final class CardContentGroup extends SceneNode
         {
             // Values above 10 enable the face art and 10 or below enable the pips, so exactly one
             // group is on.
-            this.faceGroup.setEnabled(GameTable.access$100(this.owner.owner) > 10);
-            this.pipsGroup.setEnabled(GameTable.access$100(this.owner.owner) <= 10);
+            this.faceGroup.setEnabled(GameTable.getRank(this.owner.owner) > 10);
+            this.pipsGroup.setEnabled(GameTable.getRank(this.owner.owner) <= 10);
         }
 
         return super.onPhaseStart(gl, stack, phase);

@@ -149,7 +149,7 @@ public final class CardTable extends SceneNode
     /**
      * The table texture of the game, null until the scene is prepared.
      */
-    static AtlasTexture access$100()
+    static AtlasTexture getTableTexture()
     {
         return MainLayout.getGame().getTableTexture();
     }

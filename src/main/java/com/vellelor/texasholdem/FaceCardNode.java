@@ -29,11 +29,11 @@ public final class FaceCardNode extends RectShape
         // The 11 to 13 range check guarantees the switch below sets face, so bind never sees null.
         if ( this.owner.owner.owner.getSelectedCard() != null &&
              MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
-             GameTable.access$100(this.owner.owner.owner) >= 11 &&
-             GameTable.access$100(this.owner.owner.owner) <= 13 )
+             GameTable.getRank(this.owner.owner.owner) >= 11 &&
+             GameTable.getRank(this.owner.owner.owner) <= 13 )
         {
             // 11 maps to "jack", 12 to "queen" and 13 to "king".
-            switch ( GameTable.access$100(this.owner.owner.owner) )
+            switch ( GameTable.getRank(this.owner.owner.owner) )
             {
                 case 11:
                     face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion("jack");

@@ -123,7 +123,7 @@ final class GameTable
 	/**
 	 * The rank of the card shown on this node, 1 (ace) to 13 (king).
 	 */
-	static int access$100(final GameTable card)
+	static int getRank(final GameTable card)
 	{
 		return card.selectedCard.getRank();
 	}

@@ -33,8 +33,8 @@ public final class PipsNode extends RectShape
 
         if ( this.owner.owner.owner.getSelectedCard() != null &&
              MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
-             GameTable.access$100(this.owner.owner.owner) > 0 &&
-             GameTable.access$100(this.owner.owner.owner) <= 10 )
+             GameTable.getRank(this.owner.owner.owner) > 0 &&
+             GameTable.getRank(this.owner.owner.owner) <= 10 )
         {
             pip = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion("suit");
 
@@ -49,11 +49,11 @@ public final class PipsNode extends RectShape
                     if ( this.owner.owner.owner.interactive ) this.setState(stack, GameTable.HORIZONTAL_OFFSET);
 
                     // one scope per pip
-                    for ( int i=0; i<GameTable.access$100(this.owner.owner.owner); ++i )
+                    for ( int i=0; i<GameTable.getRank(this.owner.owner.owner); ++i )
                     {
                         // POSITION_SETS row value-1 lists slot indexes, and POSITIONS stores x,y
                         // pairs, so slot 3 reads elements 6 and 7.
-                        byte pipLocation = GameTable.POSITION_SETS[GameTable.access$100(this.owner.owner.owner)-1][i];
+                        byte pipLocation = GameTable.POSITION_SETS[GameTable.getRank(this.owner.owner.owner)-1][i];
                         offset.setComponent(0, GameTable.POSITIONS[pipLocation << 1]);
                         offset.setComponent(1, GameTable.POSITIONS[(pipLocation << 1) + 1]);
 

@@ -28,12 +28,12 @@ public final class RankNode extends RectShape
 
         if ( this.owner.owner.owner.getSelectedCard() != null &&
              MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
-             GameTable.access$100(this.owner.owner.owner) > 0 )
+             GameTable.getRank(this.owner.owner.owner) > 0 )
         {
             // The region name is "char" + RANK_SYMBOLS[value - 1], so a value of 1 reads index 0
             // and 13 reads index 12.
             face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion(
-                                                         "char" + GameTable.RANK_SYMBOLS[ GameTable.access$100(
+                                                         "char" + GameTable.RANK_SYMBOLS[ GameTable.getRank(
                                                          this.owner.owner.owner)-1 ]);
             face.bindDefault();
             {

@@ -27,11 +27,11 @@ public final class SuitNode extends RectShape
     {
         SubTexture face;
 
-        // Draws only when a card is set, its suit's atlas exists, and GameTable.access$100
+        // Draws only when a card is set, its suit's atlas exists, and GameTable.getRank
         // is above zero.
         if ( this.owner.owner.owner.getSelectedCard() != null &&
             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
-            GameTable.access$100(this.owner.owner.owner) > 0 )
+            GameTable.getRank(this.owner.owner.owner) > 0 )
         {
             face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.
                                                            getSelectedCard().getSuit()).getRegion("suit");

@@ -27,11 +27,11 @@ public final class TableNode extends RectShape
     {
         SubTexture tableTop;
 
-        // Nothing is drawn until CardTable.access$100() returns an atlas; the region is looked up
-        // again on every frame.
-        if ( CardTable.access$100() != null )
+        // Nothing is drawn until CardTable.getTableTexture() returns an atlas; the region is
+        // looked up again on every frame.
+        if ( CardTable.getTableTexture() != null )
         {
-            tableTop = CardTable.access$100().getRegion("table");
+            tableTop = CardTable.getTableTexture().getRegion("table");
 
             tableTop.bindDefault();
             {
