@@ -236,7 +236,7 @@ final class MainLayout
     {
         pressedTurn = turn();
         refresh();
-        game.takeAction(amount);
+        game.bet(amount);
     }
 
     //--View.OnClickListener implementation----------------------------------------------------->>
@@ -260,9 +260,9 @@ final class MainLayout
         refresh();
 
         if ( view == dealButton ) game.continueGame();
-        else if ( view == checkButton ) game.startHand();
-        else if ( view == betButton ) game.takeAction(game.table.getHighestBet());
-        else if ( view == foldButton ) game.endGame();
+        else if ( view == checkButton ) game.check();
+        else if ( view == betButton ) game.bet(game.table.getHighestBet());
+        else if ( view == foldButton ) game.fold();
     }
 
     /**

@@ -63,9 +63,9 @@ final class PokerGame extends com.melsaro.engine.PokerGame
         this.sendPrimaryCommand();
     }
 
-    final void takeAction(int actionTypeCode)
+    final void bet(int amount)
     {
-        this.canBet(actionTypeCode);
+        this.canBet(amount);
     }
 
     final void startGame(BettingLimit bettingLimit, SkillLevel skillLevel)
@@ -73,12 +73,12 @@ final class PokerGame extends com.melsaro.engine.PokerGame
         this.sendGameOpen(bettingLimit, skillLevel);
     }
 
-    final void startHand()
+    final void check()
     {
         this.sendSecondaryCommand();
     }
 
-    final void endGame()
+    final void fold()
     {
         this.finishGame();
     }
