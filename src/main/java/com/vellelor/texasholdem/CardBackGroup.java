@@ -9,10 +9,10 @@ public final class CardBackGroup extends SceneNode
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    protected CardBackGroup(FlippedCardGroup face)
+    protected CardBackGroup(FlippedCardGroup flippedGroup)
     {
         super();
-        this.owner = face;
+        this.owner = flippedGroup;
         this.addChild(this.backGroup);
     }
 

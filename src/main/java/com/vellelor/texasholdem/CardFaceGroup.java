@@ -9,10 +9,10 @@ public final class CardFaceGroup extends SceneNode
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    protected CardFaceGroup(CardView face)
+    protected CardFaceGroup(CardView cardView)
     {
         super();
-        this.owner = face;
+        this.owner = cardView;
         // RankNode and SuitNode read owner.owner in their constructors, so they are built only
         // after owner is set.
         this.rank = new RankNode(this);

@@ -11,10 +11,10 @@ final class ComputerEventListener implements BetListener
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    ComputerEventListener(GameScene game, PokerGame players)
+    ComputerEventListener(GameScene scene, PokerGame game)
     {
-        this.scene = game;
-        this.game = players;
+        this.scene = scene;
+        this.game = game;
     }
 
     //--BetListener implementation-------------------------------------------------------------->>

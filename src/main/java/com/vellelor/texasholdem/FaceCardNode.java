@@ -12,11 +12,11 @@ public final class FaceCardNode extends RectShape
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    protected FaceCardNode(CardContentGroup pips)
+    protected FaceCardNode(CardContentGroup contentGroup)
     {
         super(GameTable.CHIP_RECT);
 
-        this.owner = pips;
+        this.owner = contentGroup;
     }
 
     //--Scene Node implementation--------------------------------------------------------------->>

@@ -8,10 +8,10 @@ final class GameLoopListener implements ClientListener
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    GameLoopListener(GameScene game, PokerGame players)
+    GameLoopListener(GameScene scene, PokerGame game)
     {
-        this.scene = game;
-        this.game = players;
+        this.scene = scene;
+        this.game = game;
     }
 
     //--ClientListener implementation----------------------------------------------------------->>

@@ -11,10 +11,10 @@ final class HumanEventListener implements BetListener
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    HumanEventListener(GameScene game, PokerGame players)
+    HumanEventListener(GameScene scene, PokerGame game)
     {
-        this.scene = game;
-        this.game = players;
+        this.scene = scene;
+        this.game = game;
     }
 
     //--BetListener implementation-------------------------------------------------------------->>

@@ -11,11 +11,11 @@ public final class HumanHandGroup extends SceneNode
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    HumanHandGroup(GameScene game)
+    HumanHandGroup(GameScene scene)
     {
         super();
 
-        this.owner = game;
+        this.owner = scene;
 
         // scene graph
         for ( int card=0; card<2; ++card )

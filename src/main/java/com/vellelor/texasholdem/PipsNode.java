@@ -14,11 +14,11 @@ public final class PipsNode extends RectShape
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    protected PipsNode(CardContentGroup pips)
+    protected PipsNode(CardContentGroup contentGroup)
     {
         super(GameTable.PIP_LARGE_RECT);
 
-        this.owner = pips;
+        this.owner = contentGroup;
         // One vector is reused for every pip, so draw allocates nothing; each pip overwrites x and
         // y before use.
         this.offset = new MutableVec3F();

@@ -11,10 +11,10 @@ final class PlayerUpdateListener implements TableListener
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    PlayerUpdateListener(GameScene game, PokerGame players)
+    PlayerUpdateListener(GameScene scene, PokerGame game)
     {
-        this.scene = game;
-        this.game = players;
+        this.scene = scene;
+        this.game = game;
     }
 
     //--TableListener implementation------------------------------------------------------------>>

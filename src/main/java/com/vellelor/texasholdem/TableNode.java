@@ -14,10 +14,10 @@ public final class TableNode extends RectShape
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    protected TableNode(CardTable cardGroup, Rect2F bounds)
+    protected TableNode(CardTable cardTable, Rect2F bounds)
     {
         super(bounds);
-        this.owner = cardGroup;
+        this.owner = cardTable;
     }
 
     //--Scene Node implementation--------------------------------------------------------------->>

@@ -8,5 +8,5 @@ public interface OptionSelectedListener {
 	/**
 	 * Receives the value given to setOption for the pressed button, not its index or view.
 	 */
-	void onOptionSelected(int view);
+	void onOptionSelected(int value);
 }
