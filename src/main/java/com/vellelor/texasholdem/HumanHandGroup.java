@@ -32,7 +32,7 @@ public final class HumanHandGroup extends SceneNode
 
     //--Dealer methods-------------------------------------------------------------------------->>
 
-    final void dealCards(Card[] cards2)
+    final void dealCards(Card[] newCards)
     {
         int cardsToAdd;
 
@@ -40,11 +40,11 @@ public final class HumanHandGroup extends SceneNode
         {
             // Fills at most the free slots: with one card already dealt and three offered, only
             // one is placed.
-            cardsToAdd = Math.min(cards2.length, 2 - this.owner.dealtCount);
+            cardsToAdd = Math.min(newCards.length, 2 - this.owner.dealtCount);
 
             for ( int card=0; card<cardsToAdd; ++card )
             {
-                this.cards[this.owner.dealtCount].setSelectedCard(cards2[card]);
+                this.cards[this.owner.dealtCount].setSelectedCard(newCards[card]);
                 this.cards[this.owner.dealtCount].refreshVisible(true);
                 // Animation names are 1-based, so the first slot plays "deal_player_card1".
                 this.cards[this.owner.dealtCount].setPending(CardTable.dealAnimation,
@@ -54,17 +54,17 @@ public final class HumanHandGroup extends SceneNode
         }
     }
 
-    final void collectCards(Card[] cards2)
+    final void collectCards(Card[] removedCards)
     {
         if ( this.owner.dealtCount != 0 )
         {
             for ( int card=0; card<this.owner.dealtCount; ++card )
             {
-                for ( int card2=0; card2<cards2.length; ++card2)
+                for ( int card2=0; card2<removedCards.length; ++card2)
                 {
                     // Cards are matched by rank only, and each slot is cleared at most once, at
                     // its first match.
-                    if ( this.cards[card].getSelectedCard().compareRank(cards2[card2]) == 0 )
+                    if ( this.cards[card].getSelectedCard().compareRank(removedCards[card2]) == 0 )
                     {
                         // clear card
                         this.cards[card].refreshVisible(false);
