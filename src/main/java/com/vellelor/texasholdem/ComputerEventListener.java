@@ -31,13 +31,13 @@ final class ComputerEventListener implements BetListener
     public final void onCardsReceived(Card[] cards)
     {
         // Empty arrays are skipped before they reach CardTable.
-        if ( cards.length > 0 ) this.scene.computerHand.dealHoleCards(cards);
+        if ( cards.length > 0 ) this.scene.cardTable.dealHoleCards(cards);
     }
 
     @Override
     public final void onCardsRemoved(Card[] cards)
     {
-        if ( cards.length > 0 ) this.scene.computerHand.clearHoleCards(cards);
+        if ( cards.length > 0 ) this.scene.cardTable.clearHoleCards(cards);
     }
 
     //--Fields---------------------------------------------------------------------------------->>

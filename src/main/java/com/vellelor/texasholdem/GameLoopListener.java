@@ -27,7 +27,7 @@ final class GameLoopListener implements ClientListener
              !this.scene.owner.human.isFolded() )
         {
             // flip the computer cards
-            scene.computerHand.flipRevealedCards();
+            scene.cardTable.flipRevealedCards();
         }
 
         // The sink receives every message, including HandFinished after the flip.

@@ -26,11 +26,11 @@ public final class GameScene extends SceneNode
         this.owner = game;
         // Both child groups are built before the listeners below are attached, because engine
         // callbacks go straight to them.
-        this.computerHand = new CardTable();
+        this.cardTable = new CardTable();
         this.humanHand = new HumanHandGroup(this);
 
         // set up scene
-        this.addChild(this.computerHand);
+        this.addChild(this.cardTable);
         this.addChild(this.humanHand);
 
         // attach listeners
@@ -121,7 +121,7 @@ public final class GameScene extends SceneNode
      */
     int dealtCount = 0;
 
-    final CardTable computerHand;
+    final CardTable cardTable;
 
     final HumanHandGroup humanHand;
 

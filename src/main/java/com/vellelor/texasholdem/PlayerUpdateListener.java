@@ -32,13 +32,13 @@ final class PlayerUpdateListener implements TableListener
     {
         // Empty arrays are skipped; community cards share CardTable with the computer's hole
         // cards.
-        if ( cards.length > 0 ) this.scene.computerHand.dealCommunityCards(cards);
+        if ( cards.length > 0 ) this.scene.cardTable.dealCommunityCards(cards);
     }
 
     @Override
     public final void onCardsRemoved(Card[] cards)
     {
-        if ( cards.length > 0 ) this.scene.computerHand.clearCommunityCards(cards);
+        if ( cards.length > 0 ) this.scene.cardTable.clearCommunityCards(cards);
     }
 
     //--Fields---------------------------------------------------------------------------------->>

@@ -56,7 +56,7 @@ public class CardRulesTest
     {
         final MainLayout screen = CardSceneTest.launch();
         final List<String> failures = CardSceneTest.failures();
-        final CardTable table = MainLayout.getGame().getScene().computerHand;
+        final CardTable table = MainLayout.getGame().getScene().cardTable;
         final List<String> names = CardSceneTest.listen(table.holeCards);
         CardTable.setAnimateCards(false);
 

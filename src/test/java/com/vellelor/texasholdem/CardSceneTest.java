@@ -123,8 +123,8 @@ public class CardSceneTest
         final List<String> failures = failures();
         final GameScene scene = MainLayout.getGame().getScene();
         final GameTable[] human = scene.humanHand.cards;
-        final GameTable[] computer = scene.computerHand.holeCards;
-        final GameTable[] board = scene.computerHand.boardCards;
+        final GameTable[] computer = scene.cardTable.holeCards;
+        final GameTable[] board = scene.cardTable.boardCards;
         final List<String> names = listen(human[0], human[1], computer[0], computer[1], board[0], board[1], board[2]);
 
         // the nine card views are made and draw their faces before the game opens
