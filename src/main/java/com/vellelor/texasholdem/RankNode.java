@@ -24,7 +24,7 @@ public final class RankNode extends RectShape
     @Override
     public final void draw(MatrixStack stack)
     {
-        SubTexture face;
+        SubTexture rank;
 
         if ( this.owner.owner.owner.getSelectedCard() != null &&
              MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
@@ -32,10 +32,10 @@ public final class RankNode extends RectShape
         {
             // The region name is "char" + RANK_SYMBOLS[value - 1], so a value of 1 reads index 0
             // and 13 reads index 12.
-            face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion(
+            rank = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()).getRegion(
                                                          "char" + GameTable.RANK_SYMBOLS[ GameTable.getRank(
                                                          this.owner.owner.owner)-1 ]);
-            face.bindDefault();
+            rank.bindDefault();
             {
                 this.beginScope(stack);
                 {
@@ -57,7 +57,7 @@ public final class RankNode extends RectShape
                     this.endScope(stack);
                 }
             }
-            face.release();
+            rank.release();
         }
     }
 

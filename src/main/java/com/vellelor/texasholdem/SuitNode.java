@@ -25,7 +25,7 @@ public final class SuitNode extends RectShape
     @Override
     public final void draw(MatrixStack stack)
     {
-        SubTexture face;
+        SubTexture suit;
 
         // Draws only when a card is set, its suit's atlas exists, and GameTable.getRank
         // is above zero.
@@ -33,10 +33,10 @@ public final class SuitNode extends RectShape
             MainLayout.getGame().getSuitTexture(this.owner.owner.owner.getSelectedCard().getSuit()) != null &&
             GameTable.getRank(this.owner.owner.owner) > 0 )
         {
-            face = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.
+            suit = MainLayout.getGame().getSuitTexture(this.owner.owner.owner.
                                                            getSelectedCard().getSuit()).getRegion("suit");
 
-            face.bindDefault();
+            suit.bindDefault();
             {
                 this.beginScope(stack);
                 {
@@ -59,7 +59,7 @@ public final class SuitNode extends RectShape
                     this.endScope(stack);
                 }
             }
-            face.release();
+            suit.release();
         }
     }
 
