@@ -24,12 +24,12 @@ public class Provider extends ContentProvider {
 	private DatabaseHelper databaseHelper;
 	
 	static {
-		final String B = "com.vellelor.provider.texasholdem";
+		final String AUTHORITY = "com.vellelor.provider.texasholdem";
 		
 		URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 	    // Match code 1 is the only code registered, and every switch below treats it as the
 	    // playrecord collection.
-	    URI_MATCHER.addURI(B, "playrecord", 1);
+	    URI_MATCHER.addURI(AUTHORITY, "playrecord", 1);
 	    
 	    // Lists the columns a query may request. Once this map is set on the query builder,
 	    // projection columns not listed here are rejected.
@@ -212,9 +212,9 @@ public class Provider extends ContentProvider {
 	    	    builder.setProjectionMap(projectionMap);
 	    	    builder.appendWhere(sql);
 	    	    
-	    	    final SQLiteDatabase testable = databaseHelper.getReadableDatabase();
+	    	    final SQLiteDatabase readable = databaseHelper.getReadableDatabase();
 	    		try {
-	    			final Cursor c = builder.query(testable, null, where, whereArgs, null, null, null);
+	    			final Cursor c = builder.query(readable, null, where, whereArgs, null, null, null);
 	    			
 	    			// More than one matching row is ambiguous, so nothing is written and 0 is
 	    			// returned.
@@ -236,7 +236,7 @@ public class Provider extends ContentProvider {
 	        		}
 	    		    getContext().getContentResolver().notifyChange(uri, null);
 	    		} finally {
-	    			testable.close();
+	    			readable.close();
 	    		}
 	        	break;
 	        default:
