@@ -258,13 +258,13 @@ public class MainApp
 			if (bettingLimit != BettingLimit.Standard)
 			{
 				Player human = MainLayout.game.human;
-				final int player1Bet = human.getBet(); 
+				final int humanBet = human.getBet(); 
 				final int tableBet = MainLayout.game.table.getCurrentBet();
 				
 				// correctedBet is the chips left after calling. E.g. 100 chips, table bet 20, own
 				// bet 10: call 10, correctedBet 90. With minimum raise 10 and maximum raise 200,
 				// correctedMaximum is 90 and wholeFactor is 9.
-				final int callAmount = tableBet - player1Bet;
+				final int callAmount = tableBet - humanBet;
 				int correctedBet = human.getChips() - callAmount;
 				
 				final int correctedMinimum = MainLayout.game.table.getHighestBet();
