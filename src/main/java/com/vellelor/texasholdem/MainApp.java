@@ -105,8 +105,8 @@ public class MainApp
         resources = getResources();
         // Kept in a static so onPause and other classes reach the same preferences; this activity
         // also listens for their changes.
-        SharedPreferences prefs = preferences = getPreferences(Context.MODE_PRIVATE);
-        prefs.registerOnSharedPreferenceChangeListener(this);
+        preferences = getPreferences(Context.MODE_PRIVATE);
+        preferences.registerOnSharedPreferenceChangeListener(this);
         
         // build game screen
         if (gameScreen == null)
@@ -135,10 +135,10 @@ public class MainApp
         try
         {
         	// restore previous limit option
-        	limitDialog.setLimitOption(BettingLimit.fromCode(prefs.getInt("limit_option", BettingLimit.Standard.getCode())));
+        	limitDialog.setLimitOption(BettingLimit.fromCode(preferences.getInt("limit_option", BettingLimit.Standard.getCode())));
         	
         	// and skill level
-        	limitDialog.setSkillLevel(SkillLevel.fromCode(prefs.getInt("computer_skill_level", SkillLevel.Novice.getCode())));
+        	limitDialog.setSkillLevel(SkillLevel.fromCode(preferences.getInt("computer_skill_level", SkillLevel.Novice.getCode())));
         }
         catch(ClassCastException castException)
         {
@@ -270,7 +270,7 @@ public class MainApp
 				final int correctedMinimum = MainLayout.game.table.getHighestBet();
 				final int correctedMaximum = Math.min(MainLayout.game.table.getBetLimit(), Math.max(correctedBet, 0));
 				
-				float wholeFactor = (float)correctedMaximum / (float)correctedMinimum;
+				float wholeFactor = (float)correctedMaximum / correctedMinimum;
 				
 				// perform raise option adjustments based on actual situation
 				if (correctedMinimum > correctedBet)
