@@ -14,7 +14,7 @@ public final class ChairGroup extends SceneNode
 
     protected ChairGroup(boolean faceUp)
     {
-        super(true, (faceUp)?(new Transform()):(new Transform(new Pose(3.1415927f, 0f))));
+        super(true, (faceUp)?(new Transform()):(new Transform(new Pose((float)Math.PI, 0f))));
 
         // setup scene
         if ( !faceUp ) this.addChild(backrestGroup);

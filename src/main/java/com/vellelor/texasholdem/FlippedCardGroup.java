@@ -5,7 +5,7 @@ import com.ralvovex.Pose;
 import com.ralvovex.Transform;
 
 /**
- * The transform is built from a pose of 3.1415927 (π), the same pose ChairGroup uses when not face
+ * The transform is built from a pose of π, the same pose ChairGroup uses when not face
  * up.
  */
 public final class FlippedCardGroup extends SceneNode
@@ -14,7 +14,7 @@ public final class FlippedCardGroup extends SceneNode
 
     protected FlippedCardGroup()
     {
-        super(true, new Transform(new Pose(3.1415927f, 0f)));
+        super(true, new Transform(new Pose((float)Math.PI, 0f)));
 
         // setup scene
         this.addChild(new CardBackGroup(this));
