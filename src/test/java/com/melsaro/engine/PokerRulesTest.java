@@ -116,7 +116,7 @@ public class PokerRulesTest
         game.give(game.human, "Ah Ad");
         game.give(game.computer, "7c 2d");
 
-        // endGame during betting
+        // fold during betting
         game.finishGame();
 
         assertEquals(MessageType.HandFinished, game.getState());
