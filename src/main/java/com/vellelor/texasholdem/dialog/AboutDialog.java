@@ -39,10 +39,10 @@ public final class AboutDialog extends Dialog implements
 				+ context.getString(R.string.company_website) + " "
 				+ context.getString(R.string.app_rights);
 
-		final TextView textView = (TextView) findViewById(R.id.applegal_textview);
+		final TextView textView = findViewById(R.id.applegal_textview);
 		textView.setText(appLegal);
 
-		okButton = (Button) findViewById(R.id.ok_button);
+		okButton = findViewById(R.id.ok_button);
 		okButton.setOnClickListener(this);
 	}
 }

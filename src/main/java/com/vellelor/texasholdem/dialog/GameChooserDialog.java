@@ -68,7 +68,7 @@ public final class GameChooserDialog extends Dialog implements
 		setCancelable(false);
 
 		// game limit selection
-		limitSpinner = (Spinner) findViewById(R.id.spinner_limit_options);
+		limitSpinner = findViewById(R.id.spinner_limit_options);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
 				getContext(), R.array.game_limit_options,
 				android.R.layout.simple_spinner_item);
@@ -80,7 +80,7 @@ public final class GameChooserDialog extends Dialog implements
 		limitSpinner.setOnItemSelectedListener(new LimitSelectionListener(this));
 
 		// computer's skill level selection
-		skillSpinner = (Spinner) findViewById(R.id.spinner_computer_skill_options);
+		skillSpinner = findViewById(R.id.spinner_computer_skill_options);
 		ArrayAdapter<CharSequence> skillAdapter = ArrayAdapter
 				.createFromResource(getContext(),
 						R.array.game_computer_skill_options,
@@ -91,7 +91,7 @@ public final class GameChooserDialog extends Dialog implements
 		skillSpinner.setOnItemSelectedListener(new SkillSelectionListener(this));
 
 		// Play button
-		Button playButton = (Button) findViewById(R.id.button_play);
+		Button playButton = findViewById(R.id.button_play);
 		playButton.setOnClickListener(this);
 	}
 }

@@ -84,11 +84,11 @@ public final class OptionsDialog extends Dialog implements
 		setContentView(R.layout.admob_adView_320_50_test_3);
 
 		// create array of action buttons
-		optionButtons = new Button[] { (Button) findViewById(R.id.button_1),
-				(Button) findViewById(R.id.button_2),
-				(Button) findViewById(R.id.button_3),
-				(Button) findViewById(R.id.button_4),
-				(Button) findViewById(R.id.button_5) };
+		optionButtons = new Button[] { findViewById(R.id.button_1),
+				findViewById(R.id.button_2),
+				findViewById(R.id.button_3),
+				findViewById(R.id.button_4),
+				findViewById(R.id.button_5) };
 
 		// attach the click handler to all action buttons. Also setup
 		// buttonValues array
