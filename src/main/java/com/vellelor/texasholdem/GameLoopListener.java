@@ -8,10 +8,10 @@ final class GameLoopListener implements ClientListener
 {
     //--Constructor----------------------------------------------------------------------------->>
 
-    GameLoopListener(GameScene game, PokerGame players)
+    GameLoopListener(GameScene scene, PokerGame game)
     {
-        this.scene = game;
-        this.game = players;
+        this.scene = scene;
+        this.game = game;
     }
 
     //--ClientListener implementation----------------------------------------------------------->>
@@ -27,7 +27,7 @@ final class GameLoopListener implements ClientListener
              !this.scene.owner.human.isFolded() )
         {
             // flip the computer cards
-            scene.computerHand.flipRevealedCards();
+            scene.cardTable.flipRevealedCards();
         }
 
         // The sink receives every message, including HandFinished after the flip.

@@ -63,9 +63,9 @@ final class PokerGame extends com.melsaro.engine.PokerGame
         this.sendNextHand();
     }
 
-    final void takeAction(int actionTypeCode)
+    final void bet(int amount)
     {
-        this.sendBet(actionTypeCode);
+        this.sendBet(amount);
     }
 
     final void startGame(BettingLimit bettingLimit, SkillLevel skillLevel)
@@ -73,12 +73,12 @@ final class PokerGame extends com.melsaro.engine.PokerGame
         this.sendGameOpen(bettingLimit, skillLevel);
     }
 
-    final void startHand()
+    final void check()
     {
         this.sendCheck();
     }
 
-    final void endGame()
+    final void fold()
     {
         this.finishGame();
     }
