@@ -28,30 +28,21 @@ public final class QuadTexCoords extends NativeIntBuffer {
 	}
 
 	/**
-	 * f must be 0 to 3; the public constructors only pass 0 or 2.
+	 * order must be 0 to 3; the public constructors only pass 0 or 2.
 	 */
-	private QuadTexCoords(Rect2F frame, int f) {
+	private QuadTexCoords(Rect2F frame, int order) {
 		super(4 * 2);
 
 		// x0, x0, y0, y0, x1, x1, y1, y1
 
-		int i1 = indexOrder[f][0];
-		int i2 = indexOrder[f][1];
-		int i3 = indexOrder[f][2];
-		int i4 = indexOrder[f][3];
-		int i5 = indexOrder[f][4];
-		int i6 = indexOrder[f][5];
-		int i7 = indexOrder[f][6];
-		int i8 = indexOrder[f][7];
-
-		putFixed(i1, frame.getMinX());
-		putFixed(i2, frame.getMinX());
-		putFixed(i3, frame.getMinY());
-		putFixed(i4, frame.getMinY());
-		putFixed(i5, frame.getMaxX());
-		putFixed(i6, frame.getMaxX());
-		putFixed(i7, frame.getMaxY());
-		putFixed(i8, frame.getMaxY());
+		putFixed(indexOrder[order][0], frame.getMinX());
+		putFixed(indexOrder[order][1], frame.getMinX());
+		putFixed(indexOrder[order][2], frame.getMinY());
+		putFixed(indexOrder[order][3], frame.getMinY());
+		putFixed(indexOrder[order][4], frame.getMaxX());
+		putFixed(indexOrder[order][5], frame.getMaxX());
+		putFixed(indexOrder[order][6], frame.getMaxY());
+		putFixed(indexOrder[order][7], frame.getMaxY());
 
 		resetPosition();
 		vertices = asReadOnly();
@@ -60,11 +51,11 @@ public final class QuadTexCoords extends NativeIntBuffer {
 	/**
 	 * Constructor.
 	 * @param frame Rect2F : normalized region of the texture.
-	 * @param r boolean : Use the vertically flipped coordinate order?
+	 * @param flipped boolean : Use the vertically flipped coordinate order?
 	 */
-	public QuadTexCoords(Rect2F frame, boolean r) {
+	public QuadTexCoords(Rect2F frame, boolean flipped) {
 		// Row 2 swaps minY and maxY relative to row 0, which flips the quad vertically.
-		this(frame, (r) ? 2 : 0);
+		this(frame, (flipped) ? 2 : 0);
 	}
 
 	public final IntBuffer getVertices() {
