@@ -24,7 +24,7 @@ public abstract class CardServer extends CardPile implements Runnable{
 			this.socket = null;
 			return;
 		}
-		catch (SocketException ex1) {
+		catch (SocketException ex) {
 			this.socket = null;
 			return;
 		}
@@ -157,8 +157,8 @@ public abstract class CardServer extends CardPile implements Runnable{
 					}
 					i0++;
 				}
-			} catch (SocketTimeoutException ex2) {
-			} catch (IOException ex3) {
+			} catch (SocketTimeoutException ex) {
+			} catch (IOException ex) {
 			}
 		}
 	}
