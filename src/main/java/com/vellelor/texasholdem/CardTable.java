@@ -28,20 +28,15 @@ public final class CardTable extends SceneNode
         // the table top is drawn first, under the cards
         this.addChild(new SceneNode(new TableNode(this, CardTable.TABLE_BOUNDS)));
 
-        for ( int card=0; card<2; ++card )
+        for ( GameTable[] slots : new GameTable[][] { this.holeCards, this.boardCards } )
         {
-            this.holeCards[card] = new GameTable(false, new Transform(CardTable.cardRotation, CardTable.dealOffset));
-            this.holeCards[card].refreshVisible(true);
-            this.holeCards[card].listenAnimations(CardTable.cardListener);
-            this.addChild(this.holeCards[card]);
-        }
-
-        for ( int card=0; card<5; ++card )
-        {
-            this.boardCards[card] = new GameTable(false, new Transform(CardTable.cardRotation, CardTable.dealOffset));
-            this.boardCards[card].refreshVisible(true);
-            this.boardCards[card].listenAnimations(CardTable.cardListener);
-            this.addChild(this.boardCards[card]);
+            for ( int card=0; card<slots.length; ++card )
+            {
+                slots[card] = new GameTable(false, new Transform(CardTable.cardRotation, CardTable.dealOffset));
+                slots[card].refreshVisible(true);
+                slots[card].listenAnimations(CardTable.cardListener);
+                this.addChild(slots[card]);
+            }
         }
     }
 
